@@ -1,0 +1,116 @@
+package com.briratix.briratix.biz.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.briratix.briratix.R;
+import com.briratix.briratix.api.APIBaseRequest;
+import com.briratix.briratix.api.project.FavoriteList;
+import com.briratix.briratix.api.project.ProjectList;
+import com.briratix.briratix.biz.mine.adapter.MyProjectAdapter;
+import com.briratix.briratix.biz.project.ProjectDetailActivity;
+import com.briratix.briratix.ui.BaseActivity;
+import com.briratix.briratix.ui.adapter.BaseListAdapter;
+import com.briratix.briratix.ui.fragment.BaseRefreshFragment;
+
+/**
+ * Hosts the list of projects the user has favourited.
+ */
+public class FavoriteActivity extends BaseActivity {
+
+    private FavoriteFragment favoriteFragment = null;
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, FavoriteActivity.class);
+    }
+
+    public static void start(Context context) {
+        context.startActivity(createIntent(context));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        favoriteFragment = FavoriteFragment.newInstance();
+
+        replaceFragment(R.id.body, favoriteFragment);
+    }
+
+    @Override
+    public Object getTitleText() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public static class FavoriteFragment extends BaseRefreshFragment {
+
+        /**
+         * The arguments bundle is empty. The fragment has no parameters.
+         */
+        public static FavoriteFragment newInstance() {
+            FavoriteFragment fragment = new FavoriteFragment();
+
+            Bundle bundle = new Bundle();
+            fragment.setArguments(bundle);
+
+            return fragment;
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+        }
+
+        @Override
+        public void onSuccess(Object object, String msg, int errorCode, String uniqueKey, boolean isLocal) {
+            onDataLoaded((FavoriteList.FavoriteListResponseData) object, msg, errorCode, uniqueKey, isLocal);
+        }
+
+        @Override
+        public Object getTitleText() {
+            return "收藏的项目";
+        }
+
+        @Override
+        public APIBaseRequest createRequest() {
+            // The current page number is sent as a string.
+            return new FavoriteList(page + "");
+        }
+
+        @Override
+        public BaseListAdapter createAdapter() {
+            // Mode 2 is used here, and BuyActivity uses 1.
+            return new MyProjectAdapter(activity, 2);
+        }
+
+        @Override
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
+            // The list position counts header views, so they are subtracted to get the data index.
+            ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItemAt(position
+                    - ((ListView) refreshLayout.getRefreshableView()).getHeaderViewsCount());
+            if (info != null) {
+                ProjectDetailActivity.start(activity, info.getPid());
+            }
+        }
+
+        public void onDataLoaded(FavoriteList.FavoriteListResponseData data, String msg, int errorCode, String uniqueKey,
+                boolean isLocal) {
+            // Any other response clears the list. onLoadFinished runs either way.
+            if (isLocal && data != null) {
+                setItems(data.getList());
+            } else {
+                setItems(null);
+            }
+            onLoadFinished();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.briratix.briratix.biz.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.briratix.briratix.R;
+import com.briratix.briratix.api.APIBaseRequest;
+import com.briratix.briratix.api.user.GetPersonalBonusList;
+import com.briratix.briratix.biz.mine.adapter.PersonalBonusAdapter;
+import com.briratix.briratix.ui.BaseActivity;
+import com.briratix.briratix.ui.adapter.BaseListAdapter;
+import com.briratix.briratix.ui.fragment.BaseRefreshFragment;
+
+/**
+ * Paged list of dividend records, shown through the fragment placed in R.id.body.
+ */
+public class PersonalBonusListActivity extends BaseActivity {
+
+    private RefreshFragment refreshFragment = null;
+
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, PersonalBonusListActivity.class);
+        return intent;
+    }
+
+    public static void start(Context context) {
+        context.startActivity(createIntent(context));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        refreshFragment = RefreshFragment.newInstance();
+        replaceFragment(R.id.body, refreshFragment);
+    }
+
+    @Override
+    public Object getPageTitle() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public static class RefreshFragment extends BaseRefreshFragment {
+
+        public static RefreshFragment newInstance() {
+            RefreshFragment fragment = new RefreshFragment();
+            Bundle args = new Bundle();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+        }
+
+        @Override
+        public void onSuccess(Object data, String api, int statusCode, String desc, boolean success) {
+            loadResult((GetPersonalBonusList.GetPersonalBonusListResponseData) data, api, statusCode, desc, success);
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Positions count header views, so they are subtracted to get the data index. For
+            // example, with one header, position 1 is item 0.
+            int index = position - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+            GetPersonalBonusList.PersonalBonusInfo personalBonusInfo = (GetPersonalBonusList.PersonalBonusInfo) getItem(index);
+            if (null != personalBonusInfo) {
+
+            }
+        }
+
+        @Override
+        public Object getTitle() {
+            return "分红记录";
+        }
+
+        @Override
+        public APIBaseRequest createRequest() {
+            // The page is read from mPage each time a request is built and sent as a string, for
+            // example "2".
+            APIBaseRequest request = new GetPersonalBonusList("" + mPage);
+            return request;
+        }
+
+        @Override
+        public BaseListAdapter createAdapter() {
+            PersonalBonusAdapter adapter = new PersonalBonusAdapter(mContext);
+            return adapter;
+        }
+
+        public void loadResult(GetPersonalBonusList.GetPersonalBonusListResponseData responseData, String api, int statusCode, String desc, boolean success) {
+            // A failed call or missing body clears the list with null. onLoadComplete runs on both
+            // paths, so the load is always marked finished.
+            if (success && responseData != null) {
+                setListData(responseData.getList());
+            } else {
+                setListData(null);
+            }
+            onLoadComplete();
+        }
+    }
+}

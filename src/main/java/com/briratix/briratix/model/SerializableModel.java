@@ -1,0 +1,10 @@
+package com.briratix.briratix.model;
+
+import java.io.Serializable;
+
+/**
+ * Empty base type, so every subclass becomes Serializable.
+ */
+public class SerializableModel implements Serializable {
+
+}

@@ -1,0 +1,48 @@
+package com.umeng.weixin.message;
+
+import android.os.Bundle;
+
+public class TextObject
+  implements MediaObject
+{
+  public String text;
+
+  public TextObject()
+  {
+    this(null);
+  }
+
+  public TextObject(String paramString)
+  {
+    this.text = paramString;
+  }
+
+  @Override
+  public boolean checkArgs()
+  {
+    boolean bool = true;
+    // Text is required: 1 to 10240 characters; null or empty fails.
+    if ((this.text == null) || (this.text.length() == 0) || (this.text.length() > 10240))
+      bool = false;
+    return bool;
+  }
+
+  @Override
+  public void fromBundle(Bundle paramBundle)
+  {
+    // Key must match toBundle() or the text is lost on a round trip.
+    this.text = paramBundle.getString("_wxtextobject_text");
+  }
+
+  @Override
+  public int getType()
+  {
+    return 1;
+  }
+
+  @Override
+  public void toBundle(Bundle paramBundle)
+  {
+    paramBundle.putString("_wxtextobject_text", this.text);
+  }
+}

@@ -1,0 +1,42 @@
+package com.umeng.weixin.message;
+
+import android.os.Bundle;
+
+public class VideoObject
+  implements MediaObject
+{
+  public String videoLowBandUrl;
+  public String videoUrl;
+
+  @Override
+  public boolean checkArgs()
+  {
+    boolean bFlag = true;
+    // At least one of the two URLs must be non-empty, and each one present may be at most 10240
+    // characters.
+    if ((((this.videoUrl == null) || (this.videoUrl.length() == 0)) && ((this.videoLowBandUrl == null) || (this.videoLowBandUrl.length() == 0))) || ((this.videoUrl != null) && (this.videoUrl.length() > 10240)) || ((this.videoLowBandUrl != null) && (this.videoLowBandUrl.length() > 10240)))
+      bFlag = false;
+    return bFlag;
+  }
+
+  @Override
+  public void fromBundle(Bundle paramBundle)
+  {
+    // Keys mirror toBundle(); an absent key reads back as null.
+    this.videoUrl = paramBundle.getString("_wxvideoobject_videoUrl");
+    this.videoLowBandUrl = paramBundle.getString("_wxvideoobject_videoLowBandUrl");
+  }
+
+  @Override
+  public int getType()
+  {
+    return 4;
+  }
+
+  @Override
+  public void toBundle(Bundle paramBundle)
+  {
+    paramBundle.putString("_wxvideoobject_videoUrl", this.videoUrl);
+    paramBundle.putString("_wxvideoobject_videoLowBandUrl", this.videoLowBandUrl);
+  }
+}
