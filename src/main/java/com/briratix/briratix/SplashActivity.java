@@ -5,8 +5,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.briratix.briratix.biz.home.MainActivity;
 import com.briratix.briratix.biz.introduce.IntroduceActivity;
+import com.briratix.briratix.db.UserDatabaseHelper;
 import com.briratix.briratix.ui.BaseActivity;
 import com.briratix.briratix.util.ChannelUtil;
 import com.briratix.briratix.util.LogUtil;
@@ -25,7 +27,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getPageTitle() {
         return null;
     }
 
@@ -66,6 +68,13 @@ public class SplashActivity extends BaseActivity {
                 initPopupListener();
             }
         }, 2000);
+    }
+
+    /**
+     * Opens the user database; UserDatabaseUtil.releaseAllHelper releases it.
+     */
+    private void initUserDatabase() {
+        OpenHelperManager.getHelper(getApplicationContext(), UserDatabaseHelper.class).getWritableDatabase();
     }
 
     private void initPopupListener() {

@@ -1,12 +1,11 @@
 package com.briratix.briratix.api;
 
-import com.a.a.a.a_2;
-import com.a.a.a.z;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.briratix.briratix.util.LogUtil;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.NameValuePair;
-import cz.msebera.android.httpclient.entity.mime.FormBodyPart;
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
 import cz.msebera.android.httpclient.entity.mime.content.FileBody;
 import cz.msebera.android.httpclient.entity.mime.content.StringBody;
@@ -26,7 +25,7 @@ import java.util.List;
 public class APIBase {
 
     private static final String TAG = APIBase.class.getSimpleName();  
-	private a_2 mClient = null;
+	private AsyncHttpClient mClient = null;
 	
     /**
      * Holder idiom: the instance is created on the first getInstance call, and class
@@ -41,7 +40,7 @@ public class APIBase {
     } 
 	
 	private APIBase() {
-		mClient = new a_2();
+		mClient = new AsyncHttpClient();
 	}
 	
 	public interface ResponseListener<T> {
@@ -55,12 +54,12 @@ public class APIBase {
      */
     public <T> void get(APIBaseRequest<T> request, ResponseListener<T> listener) {
     	if (mClient == null) {
-    		mClient = new a_2();
+    		mClient = new AsyncHttpClient();
     	}
-        z params = APIUtils.getRequestParams(request);
+        RequestParams params = APIUtils.getRequestParams(request);
         
         APIResponseHandler<T> responseHandler = new APIResponseHandler<T>(request, listener);
-        mClient.b(request.getUrl(), params, responseHandler);
+        mClient.get(request.getUrl(), params, responseHandler);
     }
 	
 	/**
@@ -114,20 +113,20 @@ public class APIBase {
 
     public <T> void post(APIBaseRequest<T> request, ResponseListener<T> listener) {
     	if (mClient == null) {
-    		mClient = new a_2();
+    		mClient = new AsyncHttpClient();
     	}
-        z params = APIUtils.getRequestParams(request);
+        RequestParams params = APIUtils.getRequestParams(request);
         
         APIResponseHandler<T> responseHandler = new APIResponseHandler<T>(request, listener);
-        List paramsList = params!=null?params.a():null;
+        List paramsList = APIUtils.getPostRequestParams(request);
         Header[] headers = APIUtils.getCommonHeaders();
         // Null whenever getCommonHeaders found nothing to send.
         Header[] signHeaders = getSignHeader(request, headers, paramsList);
         // With no headers, the request goes through the overload that takes none.
         if (signHeaders == null) {
-        	mClient.c(request.getUrl(), params, responseHandler);
+        	mClient.post(request.getUrl(), params, responseHandler);
         } else {
-        	mClient.a(request.getUrl(), signHeaders, params, responseHandler);
+        	mClient.post(null, request.getUrl(), signHeaders, params, null, responseHandler);
         }
     }
     
@@ -137,7 +136,7 @@ public class APIBase {
      */
     public <T> void postFile(APIBaseRequest<T> request, ResponseListener<T> listener) {
     	if (mClient == null) {
-    		mClient = new a_2();
+    		mClient = new AsyncHttpClient();
     	}
     	APIResponseHandler<T> responseHandler = new APIResponseHandler<T>(request, listener);
     	ArrayList<NameValuePair> params = APIUtils.getPostRequestParams(request);
@@ -176,13 +175,13 @@ public class APIBase {
 									List<File> files = (List<File>)obj;
 									for (File file : files) {
 										FileBody fileBody = new FileBody(file);
-										multipartEntityBuilder.addPart(new FormBodyPart(field.getName(), fileBody));
+										multipartEntityBuilder.addPart(field.getName(), fileBody);
 									}
 								}
 							} else 
 							if (obj instanceof File) {
 								FileBody fileBody = new FileBody((File)obj);
-								multipartEntityBuilder.addPart(new FormBodyPart(field.getName(), fileBody));
+								multipartEntityBuilder.addPart(field.getName(), fileBody);
 							}
 						};
 					}
@@ -193,7 +192,7 @@ public class APIBase {
 				}
 			}
 		} 
-    	mClient.a(null, request.getUrl(), signHeaders, multipartEntityBuilder.build(), null, responseHandler);
+    	mClient.post(null, request.getUrl(), signHeaders, multipartEntityBuilder.build(), null, responseHandler);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.briratix.briratix.api;
 
-import com.a.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Decodes the body into APIBaseResponse, updates the request's controller, and forwards the result
  * to the listener.
  */
-public class APIResponseHandler<T> extends c {
+public class APIResponseHandler<T> extends AsyncHttpResponseHandler {
 
     private APIBase.ResponseListener<T> mListener;
 

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.briratix.briratix.sys.BaseApplication;
 import com.briratix.briratix.util.ChannelUtil;
@@ -46,23 +46,23 @@ public class APIUtils {
     private final static SimpleDateFormat DAYLOG_DATE_FORMAT = new SimpleDateFormat(DAYLOG_TIMESTAMP_FORMAT,Locale.getDefault());
 
 
-    public static <T> z getRequestParams(APIBaseRequest<T> apiBaseRequest) {
+    public static <T> RequestParams getRequestParams(APIBaseRequest<T> apiBaseRequest) {
         return convertParams(getPostRequestParams(apiBaseRequest));
     }
 
     /**
      * Null in gives null out. Entries with an empty name are dropped.
      */
-    private static z convertParams(List<NameValuePair> params) {
+    private static RequestParams convertParams(List<NameValuePair> params) {
         if (params == null) {
             return null;
         } else {
-            z newParams = new z();
+            RequestParams newParams = new RequestParams();
             for (NameValuePair param : params) {
                 if (TextUtils.isEmpty(param.getName())) {
                     continue;
                 }
-                newParams.b(param.getName(), param.getValue());
+                newParams.add(param.getName(), param.getValue());
             }
             return newParams;
         }

@@ -3,8 +3,8 @@ package com.briratix.briratix.sys;
 import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
-import com.briratix.briratix.biz.mine.manager.AccountManager;
-import com.briratix.briratix.biz.mine.manager.MineManager;
+import com.briratix.briratix.biz.mine.db.AccountManager;
+import com.briratix.briratix.biz.mine.db.MineManager;
 import com.briratix.briratix.biz.push.PushAlarmScheduler;
 import com.briratix.briratix.util.CameraHelper;
 import com.briratix.briratix.util.DateTimeUtil;

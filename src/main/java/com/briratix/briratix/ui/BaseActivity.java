@@ -106,11 +106,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements
         ViewStub viewStub = (ViewStub) rootLayout.findViewById(R.id.actionbar_title);
         // With no title resource the action bar stays null. setTitle and getTitleView assume it
         // was inflated.
-        if (getTitleResId() != null && !getTitleResId().equals(0)) {
+        if (getPageTitle() != null && !getPageTitle().equals(0)) {
 	        actionBar = (BaseActionBar) viewStub.inflate();
 	        actionBar.setBackgroundResource(R.color.actionbar_bg);
 	
-	        actionBar.setTitle(getTitleResId());
+	        actionBar.setTitle(getPageTitle());
 	        // actionBar左边的返回键
 	        actionBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 	        sizeRightButton(actionBar.getRightButton());
         }
         //继承BaseActivity的具体的Activity, 其主页面的布局
-        setContentView(getLayoutResId());
+        setContentView(getLayoutId());
 
         initViews();
 
@@ -183,6 +183,39 @@ public abstract class BaseActivity extends SwipeBackActivity implements
      */
     public void initViews() {
 
+    }
+
+    /**
+     * Layout of the body; 0 keeps the empty body placeholder (for a fragment put into R.id.body).
+     */
+    public abstract int getLayoutId();
+
+    /**
+     * Action bar title: a String or a string resource id. null or 0 means no action bar.
+     */
+    public Object getPageTitle() {
+        return null;
+    }
+
+    /**
+     * Called on every resume. No screen shows a message count, so it does nothing here.
+     */
+    public void updateMessageCount(int count) {
+
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        if (actionBar != null) {
+            actionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            DialogUtil.showLoadingDialog(this);
+        } else {
+            DialogUtil.dismissLoadingDialog(this);
+        }
     }
 
     /**
@@ -620,6 +653,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     }
 
     public void flushHelper() {
+        helper.flush();
+    }
+
+    /**
+     * Opens the province/city picker; the result comes back through onHelperResult.
+     */
+    public void showLocationPicker() {
         helper.flush();
     }
 

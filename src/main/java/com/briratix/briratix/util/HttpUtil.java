@@ -3,19 +3,19 @@ package com.briratix.briratix.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.a_2;
-import com.a.a.a.af;
-import com.a.a.a.c;
-import com.a.a.a.o;
-import com.a.a.a.z;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 import com.briratix.briratix.sys.BaseApplication;
 
 public class HttpUtil {
 	
 	private static final String TAG = HttpUtil.class.getSimpleName();
 
-	private static a_2 mAsyncHttpClient = new a_2();
-	private static af mSyncHttpClient = new af();
+	private static AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
+	private static SyncHttpClient mSyncHttpClient = new SyncHttpClient();
 
 	public static void init(Context cx) {
 	}
@@ -31,16 +31,16 @@ public class HttpUtil {
 		return host;
 	}
 
-	private static void setAuthInfo(a_2 client, String host) {
+	private static void setAuthInfo(AsyncHttpClient client, String host) {
 	}
 
-	public static void get(String url, z params, o responseHandler) {
+	public static void get(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
 		setAuthInfo(mAsyncHttpClient, getHost(url));
 
-		LogUtil.d(TAG, a_2.a(false, url, params));
+		LogUtil.d(TAG, AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		setMMAHttpClient(mAsyncHttpClient);
 		try {
-			mAsyncHttpClient.b(url, params, responseHandler);
+			mAsyncHttpClient.get(url, params, responseHandler);
 		} catch (Throwable e) {
 			// Send errors are only logged and responseHandler is not told, unlike the overloads
 			// taking c, which call onFailure.
@@ -48,13 +48,13 @@ public class HttpUtil {
 		}
 	}
 
-	public static void post(String url, z params, o responseHandler) {
+	public static void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
 		setAuthInfo(mAsyncHttpClient, getHost(url));
 
-		LogUtil.d(TAG, a_2.a(false, url, params));
+		LogUtil.d(TAG, AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		setMMAHttpClient(mAsyncHttpClient);
 		try {
-			mAsyncHttpClient.c(url, params, responseHandler);
+			mAsyncHttpClient.post(url, params, responseHandler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "post e[" + e + "]");
 		}
@@ -63,13 +63,13 @@ public class HttpUtil {
 	/**
 	 * Goes through mSyncHttpClient rather than the async client the other calls share.
 	 */
-	public static void syncPost(String url, z params, o responseHandler) {
+	public static void syncPost(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
 		setAuthInfo(mSyncHttpClient, getHost(url));
 
-		LogUtil.d(TAG, a_2.a(false, url, params));
+		LogUtil.d(TAG, AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		setMMAHttpClient(mSyncHttpClient);
 		try {
-			mSyncHttpClient.c(url, params, responseHandler);
+			mSyncHttpClient.post(url, params, responseHandler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "syncPost e[" + e + "]");
 		}
@@ -78,7 +78,7 @@ public class HttpUtil {
 	/**
 	 * A null or empty url returns at once and the handler is never called.
 	 */
-	public static void post(String url, o responseHandler) {
+	public static void post(String url, ResponseHandlerInterface responseHandler) {
 
 		if (TextUtils.isEmpty(url)) {
 			return;
@@ -86,20 +86,20 @@ public class HttpUtil {
 
 		setMMAHttpClient(mAsyncHttpClient);
 		try {
-			mAsyncHttpClient.d(url, responseHandler);
+			mAsyncHttpClient.post(url, responseHandler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "post e[" + e + "]");
 		}
 	}
 
-	public static void post(String url, c handler) {
+	public static void post(String url, AsyncHttpResponseHandler handler) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
 
 		setMMAHttpClient(mAsyncHttpClient);
 		try {
-			mAsyncHttpClient.d(url, handler);
+			mAsyncHttpClient.post(url, handler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "post e[" + e + "]");
 			// Status -1 with null headers and body marks a failure raised while sending, when no
@@ -108,21 +108,21 @@ public class HttpUtil {
 		}
 	}
 
-	public static void get(String url, c handler) {
+	public static void get(String url, AsyncHttpResponseHandler handler) {
 		if (TextUtils.isEmpty(url)) {
 			
 			return;
 		}
 	setMMAHttpClient(mAsyncHttpClient);
 	try {
-		mAsyncHttpClient.c(url, handler);
+		mAsyncHttpClient.get(url, handler);
 	} catch (Throwable e) {
 		LogUtil.e(TAG, "post e[" + e + "]");
 		handler.onFailure(-1, null, null, e);
 	}
 }
 
-private static void setMMAHttpClient(a_2 httpClient) {
+private static void setMMAHttpClient(AsyncHttpClient httpClient) {
 	if (BaseApplication.maaActive) {
 	}
 }

@@ -16,17 +16,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.a.a.b.c;
-import com.c.a.a.b.a.h;
-import com.c.a.b.a.b;
-import com.c.a.b.a.d;
-import com.c.a.b.a.e;
-import com.c.a.b.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d.a_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,45 +54,45 @@ public class ImageUtil {
 	 * 初始化图片加载配置
 	 */
 	public static void init(Context context) {
-		e_2 config = new e_2.a_2(context)
-				.b(3)
-				.a()
-				.a(new c())
-				.a(g.FIFO)
-				.a(new h())
-				.c(4 * 1024 * 1024)
-				.e(128 * 1024 * 1024)
-				.g(10 * 1000)
-				.a(new a_2(context, 10 * 1000, 30 * 1000))
-				.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.FIFO)
+				.memoryCache(new WeakMemoryCache())
+				.memoryCacheSize(4 * 1024 * 1024)
+				.diskCacheSize(128 * 1024 * 1024)
+				.diskCacheFileCount(10 * 1000)
+				.imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000))
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static void terminate() {
-		d_2.a().l();
+		ImageLoader.getInstance().destroy();
 	}
 
 	// ////////配置//////////////
-	private static c_2.a_2 getDefaultBuilder() {
+	private static DisplayImageOptions.Builder getDefaultBuilder() {
 		return getDefaultBuilder(true);
 	}
 
-	private static c_2.a_2 getDefaultBuilder(boolean imageScaleExactly) {
-		d imageScaleType;
+	private static DisplayImageOptions.Builder getDefaultBuilder(boolean imageScaleExactly) {
+		ImageScaleType imageScaleType;
 		// true selects EXACTLY and false selects NONE.
 		if (imageScaleExactly) {
-			imageScaleType = d.EXACTLY;
+			imageScaleType = ImageScaleType.EXACTLY;
 		} else {
-			imageScaleType = d.NONE;
+			imageScaleType = ImageScaleType.NONE;
 		}
-		return new c_2
-				.a_2()
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(imageScaleType)
-				.a(Bitmap.Config.RGB_565)
-				.e(true);
+		return new DisplayImageOptions
+				.Builder()
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(imageScaleType)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true);
 	}
 
 	/**
@@ -109,21 +108,21 @@ public class ImageUtil {
 	 *            是否按EXACTLY方式缩放图片
 	 * @return
 	 */
-	public static c_2 getDefaultDisplayImageOptions(
+	public static DisplayImageOptions getDefaultDisplayImageOptions(
 			Drawable loadingDrawable, Drawable loadingImageUri,
 			Drawable failDrawable, boolean shouldPostProcess) {
-		c_2.a_2 builder = getDefaultBuilder(shouldPostProcess);
+		DisplayImageOptions.Builder builder = getDefaultBuilder(shouldPostProcess);
 		// A null drawable leaves that state unset.
 		if (loadingDrawable != null) {
-			builder.b(loadingDrawable);
+			builder.showImageOnLoading(loadingDrawable);
 		}
 		if (loadingImageUri != null) {
-			builder.a(loadingImageUri);
+			builder.showImageForEmptyUri(loadingImageUri);
 		}
 		if (failDrawable != null) {
-			builder.c(failDrawable);
+			builder.showImageOnFail(failDrawable);
 		}
-		return builder.d();
+		return builder.build();
 	}
 
 	/**
@@ -137,7 +136,7 @@ public class ImageUtil {
 	 *            图片加载失败显示的图片，最好是Draable
 	 * @return
 	 */
-	public static c_2 getDefaultDisplayImageOptions(
+	public static DisplayImageOptions getDefaultDisplayImageOptions(
 			Drawable loadingDrawable, Drawable loadingImageUri,
 			Drawable failDrawable) {
 		return getDefaultDisplayImageOptions(loadingDrawable, loadingImageUri,
@@ -155,36 +154,36 @@ public class ImageUtil {
 	 *            图片URI为空时显示的图片，Android资源中的图片ID
 	 * @return
 	 */
-	public static c_2 getDefaultDisplayImageOptions(
+	public static DisplayImageOptions getDefaultDisplayImageOptions(
 			int loadingImageId, int failImageId, int emptyUriId) {
-		c_2.a_2 builder = getDefaultBuilder();
+		DisplayImageOptions.Builder builder = getDefaultBuilder();
 		// A zero id leaves that state unset.
 		if (loadingImageId != 0) {
-			builder.c(loadingImageId);
+			builder.showImageOnLoading(loadingImageId);
 		}
 		if (failImageId != 0) {
-			builder.b(failImageId);
+			builder.showImageOnFail(failImageId);
 		}
 		if (emptyUriId != 0) {
-			builder.d(emptyUriId);
+			builder.showImageForEmptyUri(emptyUriId);
 		}
-		return builder.d();
+		return builder.build();
 	}
 
-	public static c_2 getDefaultDisplayImageOptions(int radius,
+	public static DisplayImageOptions getDefaultDisplayImageOptions(int radius,
 			int loadingImageId, int failImageId, int emptyUriId) {
-		c_2.a_2 builder = getDefaultBuilder();
+		DisplayImageOptions.Builder builder = getDefaultBuilder();
 		if (loadingImageId != 0) {
-			builder.c(loadingImageId);
+			builder.showImageOnLoading(loadingImageId);
 		}
 		if (failImageId != 0) {
-			builder.b(failImageId);
+			builder.showImageOnFail(failImageId);
 		}
 		if (emptyUriId != 0) {
-			builder.d(emptyUriId);
+			builder.showImageForEmptyUri(emptyUriId);
 		}
-		builder.a(new com.c.a.b.c.c(radius));
-		return builder.d();
+		builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius));
+		return builder.build();
 	}
 
 	/**
@@ -196,7 +195,7 @@ public class ImageUtil {
 	 *            使用同一个Imageid
 	 * @return
 	 */
-	public static c_2 getDefaultDisplayImageOptions(
+	public static DisplayImageOptions getDefaultDisplayImageOptions(
 			int radius, int imageId) {
 		// One id serves as the loading, failure and empty-URI image.
 		return getDefaultDisplayImageOptions(radius,imageId, imageId, imageId);
@@ -210,9 +209,9 @@ public class ImageUtil {
 	 * @param listener
 	 * @return
 	 */
-	private static com.c.a.b.f.d getUniversalImageLoadingListener(
+	private static com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener getUniversalImageLoadingListener(
 			final ImageLoadingListener listener) {
-		com.c.a.b.f.d universalListener = new com.c.a.b.f.d() {
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener universalListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -222,11 +221,11 @@ public class ImageUtil {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
-					b failReason) {
+					FailReason failReason) {
 				if (listener != null) {
 					LoadingFailType failtype = LoadingFailType.UNKNOWN;
 					// Fail reasons outside these four cases are reported as UNKNOWN.
-					switch (failReason.a()) {
+					switch (failReason.getType()) {
 					case IO_ERROR:
 						failtype = LoadingFailType.IO_ERROR;
 						break;
@@ -262,9 +261,9 @@ public class ImageUtil {
 		return universalListener;
 	}
 
-	private static com.c.a.b.f.b getUniversalImageLoadingProgressListener(
+	private static com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener getUniversalImageLoadingProgressListener(
 			final ImageLoadingListener listener) {
-		com.c.a.b.f.b universalListener = new com.c.a.b.f.b() {
+		com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener universalListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 
 			@Override
 			public void onProgressUpdate(String imageUri, View view, int current,
@@ -382,9 +381,9 @@ public class ImageUtil {
 	 *            显示图片所在的ImageView
 	 */
 	public static void displayRoundImage(String uri, ImageView imageView, int cornerRadiusPixels) {
-		c_2.a_2 builder = getDefaultBuilder();
-		builder.a(new com.c.a.b.c.c(cornerRadiusPixels));
-		displayImage(uri, imageView, builder.d());
+		DisplayImageOptions.Builder builder = getDefaultBuilder();
+		builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusPixels));
+		displayImage(uri, imageView, builder.build());
 	}
 
 	/**
@@ -434,7 +433,7 @@ public class ImageUtil {
 	 *            显示图片的配置
 	 */
 	public static void displayImage(String uri, ImageView imageView,
-			c_2 options) {
+			DisplayImageOptions options) {
 		displayImage(uri, imageView, options, null);
 	}
 
@@ -523,7 +522,7 @@ public class ImageUtil {
 	public static void displayImage(String uri, ImageView imageView,
 			Drawable loadingDrawable, Drawable loadingImageUri,
 			Drawable failDrawable, ImageLoadingListener listener) {
-		c_2 options = getDefaultDisplayImageOptions(
+		DisplayImageOptions options = getDefaultDisplayImageOptions(
 				loadingDrawable, loadingImageUri, failDrawable);
 		displayImage(uri, imageView, options, listener);
 	}
@@ -550,7 +549,7 @@ public class ImageUtil {
 			Drawable loadingDrawable, Drawable loadingImageUri,
 			Drawable failDrawable, boolean imageScaleExactly,
 			ImageLoadingListener listener) {
-		c_2 options = getDefaultDisplayImageOptions(
+		DisplayImageOptions options = getDefaultDisplayImageOptions(
 				loadingDrawable, loadingImageUri, failDrawable,
 				imageScaleExactly);
 		displayImage(uri, imageView, options, listener);
@@ -573,7 +572,7 @@ public class ImageUtil {
 	public static void displayImage(String uri, ImageView imageView,
 			int loadingImageId, int failImageId, int emptyUriId,
 			ImageLoadingListener listener) {
-		c_2 options = getDefaultDisplayImageOptions(
+		DisplayImageOptions options = getDefaultDisplayImageOptions(
 				loadingImageId, failImageId, emptyUriId);
 		displayImage(uri, imageView, options, listener);
 	}
@@ -591,13 +590,13 @@ public class ImageUtil {
 	 *            图片下载相关事件的回调函数
 	 */
 	public static void displayImage(String uri, ImageView imageView,
-			c_2 options, ImageLoadingListener listener) {
+			DisplayImageOptions options, ImageLoadingListener listener) {
 		// Both proxies check for null, so passing no listener is allowed.
-		com.c.a.b.f.d listenerProxy = getUniversalImageLoadingListener(listener);
-		com.c.a.b.f.b progressListenerProxy = getUniversalImageLoadingProgressListener(listener);
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listenerProxy = getUniversalImageLoadingListener(listener);
+		com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener progressListenerProxy = getUniversalImageLoadingProgressListener(listener);
 		try {
-			d_2
-					.a().a(uri, imageView, options, listenerProxy,
+			ImageLoader
+					.getInstance().displayImage(uri, imageView, options, listenerProxy,
 							progressListenerProxy);
 		} catch (Throwable e) {
 			// Every Throwable is logged and swallowed. Callers learn of failures only through the
@@ -639,12 +638,12 @@ public class ImageUtil {
 			targetSize = new ImageSize(width, height);
 		}
 		// All-zero ids mean no placeholder images.
-		c_2 options = getDefaultDisplayImageOptions(0, 0, 0);
-		com.c.a.b.f.d listenerProxy = getUniversalImageLoadingListener(listener);
-		com.c.a.b.f.b progressListenerProxy = getUniversalImageLoadingProgressListener(listener);
+		DisplayImageOptions options = getDefaultDisplayImageOptions(0, 0, 0);
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listenerProxy = getUniversalImageLoadingListener(listener);
+		com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener progressListenerProxy = getUniversalImageLoadingProgressListener(listener);
 		try {
-			d_2
-					.a().a(url, targetSize, options, listenerProxy,
+			ImageLoader
+					.getInstance().loadImage(url, targetSize, options, listenerProxy,
 							progressListenerProxy);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "loadImage e[" + e + "]");
@@ -678,10 +677,10 @@ public class ImageUtil {
 		if (width != 0 && height != 0) {
 			targetSize = new ImageSize(width, height);
 		}
-		c_2 options = getDefaultDisplayImageOptions(0, 0, 0);
+		DisplayImageOptions options = getDefaultDisplayImageOptions(0, 0, 0);
 		try {
 			// Blocks the calling thread. Returns null on any failure.
-			bitmap = d_2.a().a(url, targetSize,
+			bitmap = ImageLoader.getInstance().loadImageSync(url, targetSize,
 					options);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "loadImageSync e[" + e + "]");
@@ -699,8 +698,8 @@ public class ImageUtil {
 	public static String getDiscFileName(String uri) {
 		// Returns an empty string, never null, when no file is found.
 		String path = "";
-		File file = d_2.a()
-				.e().a(uri);
+		File file = ImageLoader.getInstance()
+				.getDiskCache().get(uri);
 		if (file != null) {
 			path = file.getAbsolutePath();
 		}
@@ -712,7 +711,7 @@ public class ImageUtil {
 	 */
 	public void clearMemoryCache() {
 		try {
-			d_2.a().d();
+			ImageLoader.getInstance().clearMemoryCache();
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "clearMemoryCache e[" + e + "]");
 		}
@@ -723,7 +722,7 @@ public class ImageUtil {
 	 */
 	public static void clearDiskCache() {
 		try {
-			d_2.a().h();
+			ImageLoader.getInstance().clearDiskCache();
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "clearDiscCache e[" + e + "]");
 		}
@@ -735,7 +734,7 @@ public class ImageUtil {
 	 * @return
 	 */
 	public static String getFileSize(Context context) {
-		File file = f.a(context);
+		File file = StorageUtils.getCacheDirectory(context);
 		String fileSize = "";
 		try {
 			long fileSizeLong = FileUtil.getDirSize(file);
@@ -753,7 +752,7 @@ public class ImageUtil {
 	 */
 	public void cancelDisplayTask(ImageView view) {
 		try {
-			d_2.a().b(view);
+			ImageLoader.getInstance().cancelDisplayTask(view);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "cancelDisplayTask e[" + e + "]");
 		}
@@ -1118,7 +1117,7 @@ public class ImageUtil {
 	 * @return
 	 */
 	public static String getCacheDirectory(Context context) {
-		File file = f.a(context);
+		File file = StorageUtils.getCacheDirectory(context);
 		return file.getAbsolutePath();
 	}
 
@@ -1587,7 +1586,7 @@ public class ImageUtil {
 		if (TextUtils.isEmpty(path)
 				|| (!path.startsWith(URI_PREFIX_HTTP)
 						&& !path.startsWith(URI_PREFIX_HTTPS)))
-			ret = com.c.a.b.d.b.a_2.FILE.b(path);
+			ret = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(path);
 		return ret;
 	}
 
@@ -1597,15 +1596,15 @@ public class ImageUtil {
 	 * @param imageId
 	 * @return
 	 */
-	public static c_2 getDefaultDisplayImageOptions(
+	public static DisplayImageOptions getDefaultDisplayImageOptions(
 			int imageId) {
-		c_2.a_2 builder = getDefaultBuilder();
+		DisplayImageOptions.Builder builder = getDefaultBuilder();
 		// Only the loading and failure images are set. The empty-URI state is left unset.
 		if (imageId != 0) {
-			builder.c(imageId);
-			builder.b(imageId);
+			builder.showImageOnLoading(imageId);
+			builder.showImageOnFail(imageId);
 		}
-		return builder.d();
+		return builder.build();
 	}
 
 	/***************************************图片旋转start***************************************/
@@ -1775,7 +1774,7 @@ public class ImageUtil {
 		return bitmap;
 	}
 
-	public static class ImageSize extends e {
+	public static class ImageSize extends com.nostra13.universalimageloader.core.assist.ImageSize {
 
 		public ImageSize(int width, int height) {
 			super(width, height);

@@ -61,8 +61,8 @@ public class HomeFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void hideButton(Button button) {
-        super.hideButton(button);
+    public void styleLeftButton(Button button) {
+        super.styleLeftButton(button);
         button.setVisibility(View.GONE);
     }
     @Override
@@ -71,13 +71,13 @@ public class HomeFragment extends BaseRefreshFragment {
         // header count to get the adapter index.
         ProjectList.ProjectInfo project = (ProjectList.ProjectInfo)getItem(position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
         if(project!=null) {
-            ProjectDetailActivity.start(hostActivity, project.getPid());
+            ProjectDetailActivity.start(activity, project.getPid());
         }
 
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getTitle() {
         return null;
     }
 
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseRefreshFragment {
             @Override
             public void onClick(View v) {
                 // Index 1 is the project tab, following the fragmentTags order in MainActivity.
-                BroadcastUtil.sendBroadcastGoTab(hostActivity, 1);
+                BroadcastUtil.sendBroadcastGoTab(activity, 1);
             }
         });
 
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseRefreshFragment {
                 // homeData is null until the first successful load. Until a number arrives,
                 // tapping the phone view does nothing.
                 if (homeData != null && !TextUtils.isEmpty(homeData.getTel())) {
-                    DialogUtil.showCustomAlertDialog(hostActivity, "是否拨打客服热线", null,
+                    DialogUtil.showCustomAlertDialog(activity, "是否拨打客服热线", null,
                             "取消", new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseRefreshFragment {
                             }
                             // The number is read again at confirm time. A refresh while the dialog
                             // is open dials the newer number.
-                            Util.call(hostActivity, homeData.getTel());
+                            Util.call(activity, homeData.getTel());
                         }
                     });
 
@@ -144,11 +144,11 @@ public class HomeFragment extends BaseRefreshFragment {
 
         ((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
         ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
-        return new ProjectListAdapter(hostActivity);
+        return new ProjectListAdapter(activity);
     }
 
     @Override
-    public PullToRefreshBase.Mode getPullMode() {
+    public PullToRefreshBase.Mode getMode() {
         return PullToRefreshBase.Mode.PULL_FROM_START;
     }
 
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseRefreshFragment {
             moneyView.setValue(data.getTotalBonus());
         }
         // Runs on both paths, so the pull-to-refresh indicator always stops.
-        completeRefresh();
+        onLoadComplete();
     }
 
 }

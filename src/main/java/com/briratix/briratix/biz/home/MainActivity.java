@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getPageTitle() {
         return null;
     }
 

@@ -196,7 +196,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
             @Override
             public void onClick(View v) {
                 if (UserInforUtil.isLogin()) {
-                    UnbuyActivity.open(activity);
+                    UnbuyActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
@@ -207,7 +207,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
             @Override
             public void onClick(View v) {
                 if (UserInforUtil.isLogin()) {
-                    BuyActivity.open(activity);
+                    BuyActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
@@ -218,7 +218,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
             @Override
             public void onClick(View v) {
                 if (UserInforUtil.isLogin()) {
-                    FavoriteActivity.open(activity);
+                    FavoriteActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
@@ -229,7 +229,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
             @Override
             public void onClick(View v) {
                 if (UserInforUtil.isLogin()) {
-                    PersonalBonusListActivity.open(activity);
+                    PersonalBonusListActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
@@ -335,7 +335,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
         super.openMessage();
 
         if (UserInforUtil.isLogin()) {
-            MessageActivity.open(activity);
+            MessageActivity.start(activity);
         } else {
             LoginActivity.start(activity);
         }

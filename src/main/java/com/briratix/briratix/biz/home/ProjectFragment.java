@@ -70,8 +70,8 @@ public class ProjectFragment extends BasePagerTabFragment {
     }
 
     @Override
-    protected void fillFragments(List<BaseFragment> fragments) {
-        // The status codes "0" to "3" line up by position with the titles in fillTitles; keep both
+    protected void populateFragments(List<BaseFragment> fragments) {
+        // The status codes "0" to "3" line up by position with the titles in populateTitles; keep both
         // lists in the same order.
         fragments.add(ProjectListFragment.newInstance("0"));
         fragments.add(ProjectListFragment.newInstance("1"));
@@ -80,7 +80,7 @@ public class ProjectFragment extends BasePagerTabFragment {
     }
 
     @Override
-    protected void fillTitles(List<String> titles) {
+    protected void populateTitles(List<String> titles) {
         titles.add("全部");
         titles.add("预热中");
         titles.add("融资中");
@@ -88,11 +88,11 @@ public class ProjectFragment extends BasePagerTabFragment {
     }
 
     @Override
-    protected void fillIconIds(List<Integer> ids) {
+    protected void populateIconsSelected(List<Integer> ids) {
     }
 
     @Override
-    protected void fillCountIds(List<Integer> ids) {
+    protected void populateIconsUnselected(List<Integer> ids) {
     }
 
     @Override

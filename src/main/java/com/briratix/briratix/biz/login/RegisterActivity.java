@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
     }
 
     public void agreementOnClick(View view) {
-        WebviewActivity.openPage(activity, "用户协议", HelpLinks.agreementHelpUrl);
+        WebviewActivity.start(activity, "用户协议", HelpLinks.agreementHelpUrl);
     }
 
     public void serviceOnClick(View view) {

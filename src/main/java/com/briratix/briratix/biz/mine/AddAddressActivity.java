@@ -77,7 +77,7 @@ public class AddAddressActivity extends BaseActivity {
             // result through onHelperResult replaces them.
             provinceId = addressInfo.getProvinceid();
             cityId = addressInfo.getCityid();
-            locationView.setText(BaseApplication.getInstance().getLocationName(provinceId, cityId));
+            locationView.setText(BaseApplication.getMineManager().getFullName(provinceId, cityId));
             detailEdit.setText(addressInfo.getAddress());
             defaultCheck.setChecked(addressInfo.isDefault());
         }

@@ -169,18 +169,18 @@ public class AddressActivity extends BaseActivity {
         };
 
         @Override
-        public Object getPageTitle() {
+        public Object getTitle() {
             return "邮寄地址";
         }
 
         @Override
-        public void sizeRightButton(Button addButton) {
-            super.sizeRightButton(addButton);
+        public void styleRightButton(Button addButton) {
+            super.styleRightButton(addButton);
             addButton.setText("新加");
         }
 
         @Override
-        public void onRightClick() {
+        public void openMessage() {
             AddAddressActivity.start(activity);
         }
 
@@ -211,11 +211,11 @@ public class AddressActivity extends BaseActivity {
         public void handleResponse(AddressList.AddressListResponseData response, String requestAPI, int requestCode, String message, boolean success) {
             // A failure or a null response clears the list rather than keeping stale entries.
             if (success && response != null) {
-                setDataList(response.getList());
+                setListData(response.getList());
             } else {
-                setDataList(null);
+                setListData(null);
             }
-            onRefreshComplete();
+            onLoadComplete();
         }
 
         @Override

@@ -108,7 +108,7 @@ public class BankActivity extends BaseActivity {
     }
 
     @Override
-    public Object getTitleText() {
+    public Object getPageTitle() {
         return "银行";
     }
 

@@ -101,7 +101,7 @@ public class BindCardActivity extends BaseActivity {
      * No title text is supplied.
      */
     @Override
-    public Object getTitleText() {
+    public Object getPageTitle() {
         return null;
     }
 

@@ -182,7 +182,7 @@ public class BonusCardActivity extends BaseActivity {
     }
 
     @Override
-    public Object getTitleText() {
+    public Object getPageTitle() {
         return "分红卡信息";
     }
 

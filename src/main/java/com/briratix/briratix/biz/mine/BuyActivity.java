@@ -46,7 +46,7 @@ public class BuyActivity extends BaseActivity {
     }
 
     @Override
-    public Object getTitleText() {
+    public Object getPageTitle() {
         return null;
     }
 
@@ -67,8 +67,8 @@ public class BuyActivity extends BaseActivity {
         }
 
         @Override
-        protected void addFragments(List<BaseFragment> crFragments) {
-            // The order must match addTitles. "0" is all, "2" is paid out, and "1" is not yet paid
+        protected void populateFragments(List<BaseFragment> crFragments) {
+            // The order must match populateTitles. "0" is all, "2" is paid out, and "1" is not yet paid
             // out, so "2" comes before "1".
             crFragments.add(BuyFragment.newInstance("0"));
             crFragments.add(BuyFragment.newInstance("2"));
@@ -76,22 +76,22 @@ public class BuyActivity extends BaseActivity {
         }
 
         @Override
-        protected void addTitles(List<String> crTitles) {
+        protected void populateTitles(List<String> crTitles) {
             crTitles.add("全部");
             crTitles.add("已分红");
             crTitles.add("未分红");
         }
 
         @Override
-        protected void addPageIcons(List<Integer> crIcons) {
+        protected void populateIconsSelected(List<Integer> crIcons) {
         }
 
         @Override
-        protected void addPageTags(List<Integer> crTags) {
+        protected void populateIconsUnselected(List<Integer> crTags) {
         }
 
         @Override
-        public Object getTitleText() {
+        public Object getTitle() {
             return "持有的项目";
         }
     }
@@ -125,7 +125,7 @@ public class BuyActivity extends BaseActivity {
         }
 
         @Override
-        public Object getTitleText() {
+        public Object getTitle() {
             return null;
         }
 
@@ -144,21 +144,21 @@ public class BuyActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             // The list position counts header views, so they are subtracted to get the data index.
-            ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItemAt(position
-                    - ((ListView) refreshLayout.getRefreshableView()).getHeaderViewsCount());
+            ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItem(position
+                    - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
             if (info != null) {
                 ProjectDetailActivity.start(activity, info.getPid());
             }
         }
 
         public void onDataLoaded(BuyList.BuyListResponseData data, String msg, int errorCode, String uniqueKey, boolean isLocal) {
-            // Any other response clears the list. onLoadFinished runs in both cases.
+            // Any other response clears the list. onLoadComplete runs in both cases.
             if (isLocal && data != null) {
-                setItems(data.getList());
+                setListData(data.getList());
             } else {
-                setItems(null);
+                setListData(null);
             }
-            onLoadFinished();
+            onLoadComplete();
         }
     }
 }

@@ -42,7 +42,7 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     @Override
-    public Object getTitleText() {
+    public Object getPageTitle() {
         return null;
     }
 
@@ -76,7 +76,7 @@ public class FavoriteActivity extends BaseActivity {
         }
 
         @Override
-        public Object getTitleText() {
+        public Object getTitle() {
             return "收藏的项目";
         }
 
@@ -95,8 +95,8 @@ public class FavoriteActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             // The list position counts header views, so they are subtracted to get the data index.
-            ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItemAt(position
-                    - ((ListView) refreshLayout.getRefreshableView()).getHeaderViewsCount());
+            ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItem(position
+                    - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
             if (info != null) {
                 ProjectDetailActivity.start(activity, info.getPid());
             }
@@ -104,13 +104,13 @@ public class FavoriteActivity extends BaseActivity {
 
         public void onDataLoaded(FavoriteList.FavoriteListResponseData data, String msg, int errorCode, String uniqueKey,
                 boolean isLocal) {
-            // Any other response clears the list. onLoadFinished runs either way.
+            // Any other response clears the list. onLoadComplete runs either way.
             if (isLocal && data != null) {
-                setItems(data.getList());
+                setListData(data.getList());
             } else {
-                setItems(null);
+                setListData(null);
             }
-            onLoadFinished();
+            onLoadComplete();
         }
     }
 }

@@ -106,7 +106,7 @@ public class IndustryActivity extends BaseActivity {
                         industryName = cursor.getString(cursor.getColumnIndex("name"));
                         LogUtil.i(TAG3, "setOnItemClickListener industryId[" + pid + "] mIndustryName[" + industryName + "]");
                         if (!TextUtils.isEmpty(pid)) {
-                            IndustryActivity.startWithIds(mActivity, REQUEST_CODE_SUB_INDUSTRY, pid, industryName);
+                            IndustryActivity.startWithIds(activity, REQUEST_CODE_SUB_INDUSTRY, pid, industryName);
                         }
                     } else {//Second:SubIndustry
                         String cityId = "" + cursor.getInt(cursor.getColumnIndex("id"));

@@ -73,11 +73,11 @@ public class InvestRecordActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions count header views, so they are subtracted to get the data index. For
             // example, with one header, position 1 is item 0.
-            int index = position - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+            int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
             InvestRecordList.InvestRecordInfo investRecordInfo = (InvestRecordList.InvestRecordInfo) getItem(index);
             // Taps that map to no record are ignored.
             if (null != investRecordInfo) {
-                ProjectDetailActivity.start(mContext, investRecordInfo.getPid());
+                ProjectDetailActivity.start(activity, investRecordInfo.getPid());
             }
         }
 
@@ -88,15 +88,15 @@ public class InvestRecordActivity extends BaseActivity {
 
         @Override
         public APIBaseRequest createRequest() {
-            // The page is read from mPage each time a request is built and sent as a string, for
+            // The page is read from page each time a request is built and sent as a string, for
             // example "2".
-            APIBaseRequest request = new InvestRecordList("" + mPage);
+            APIBaseRequest request = new InvestRecordList("" + page);
             return request;
         }
 
         @Override
         public BaseListAdapter createAdapter() {
-            InvestRecordAdapter adapter = new InvestRecordAdapter(mContext);
+            InvestRecordAdapter adapter = new InvestRecordAdapter(activity);
             return adapter;
         }
 

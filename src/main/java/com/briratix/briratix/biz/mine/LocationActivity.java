@@ -105,7 +105,7 @@ public class LocationActivity extends BaseActivity {
                         provinceName = cursor.getString(cursor.getColumnIndex("name"));
                         LogUtil.i(TAG4, "setOnItemClickListener provinceId[" + pid + "] mProvinceName[" + provinceName + "]");
                         if (!TextUtils.isEmpty(pid)) {
-                            LocationActivity.startWithIds(mActivity, REQUEST_CODE_CITY, pid, provinceName);
+                            LocationActivity.startWithIds(activity, REQUEST_CODE_CITY, pid, provinceName);
                         }
                     } else {//Second:City
                         String city = cursor.getString(cursor.getColumnIndex("name"));

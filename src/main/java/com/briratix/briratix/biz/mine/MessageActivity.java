@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity {
          * Pull-to-refresh is turned off for this list.
          */
         @Override
-        public PullToRefreshBase.Mode getRefreshMode() {
+        public PullToRefreshBase.Mode getMode() {
             return PullToRefreshBase.Mode.DISABLED;
         }
 
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity {
 
         @Override
         public BaseListAdapter createAdapter() {
-            MessageAdapter adapter = new MessageAdapter(mContext);
+            MessageAdapter adapter = new MessageAdapter(activity);
             return adapter;
         }
 

@@ -74,11 +74,11 @@ public class OtherRecordActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions count header views, so they are subtracted to get the data index. For
             // example, with one header, position 1 is item 0.
-            int index = position - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+            int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
             RewardRecordList.RewardRecordInfo otherRecordInfo = (RewardRecordList.RewardRecordInfo) getItem(index);
             // Taps that map to no record are ignored.
             if (null != otherRecordInfo) {
-                ProjectDetailActivity.start(mContext, otherRecordInfo.getPid());
+                ProjectDetailActivity.start(activity, otherRecordInfo.getPid());
             }
         }
 
@@ -89,15 +89,15 @@ public class OtherRecordActivity extends BaseActivity {
 
         @Override
         public APIBaseRequest createRequest() {
-            // The page is read from mPage each time a request is built and sent as a string, for
+            // The page is read from page each time a request is built and sent as a string, for
             // example "2".
-            APIBaseRequest request = new RewardRecordList("" + mPage);
+            APIBaseRequest request = new RewardRecordList("" + page);
             return request;
         }
 
         @Override
         public BaseListAdapter createAdapter() {
-            RewardRecordAdapter adapter = new RewardRecordAdapter(mContext);
+            RewardRecordAdapter adapter = new RewardRecordAdapter(activity);
             return adapter;
         }
 

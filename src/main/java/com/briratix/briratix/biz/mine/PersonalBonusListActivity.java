@@ -72,7 +72,7 @@ public class PersonalBonusListActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions count header views, so they are subtracted to get the data index. For
             // example, with one header, position 1 is item 0.
-            int index = position - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+            int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
             GetPersonalBonusList.PersonalBonusInfo personalBonusInfo = (GetPersonalBonusList.PersonalBonusInfo) getItem(index);
             if (null != personalBonusInfo) {
 
@@ -86,15 +86,15 @@ public class PersonalBonusListActivity extends BaseActivity {
 
         @Override
         public APIBaseRequest createRequest() {
-            // The page is read from mPage each time a request is built and sent as a string, for
+            // The page is read from page each time a request is built and sent as a string, for
             // example "2".
-            APIBaseRequest request = new GetPersonalBonusList("" + mPage);
+            APIBaseRequest request = new GetPersonalBonusList("" + page);
             return request;
         }
 
         @Override
         public BaseListAdapter createAdapter() {
-            PersonalBonusAdapter adapter = new PersonalBonusAdapter(mContext);
+            PersonalBonusAdapter adapter = new PersonalBonusAdapter(activity);
             return adapter;
         }
 

@@ -80,7 +80,7 @@ public class RechargeRecordActivity extends BaseActivity
         @Override
         public com.briratix.briratix.ui.adapter.BaseListAdapter createAdapter()
         {
-            return new RechargeRecordAdapter(context);
+            return new RechargeRecordAdapter(activity);
         }
 
         @Override
@@ -92,7 +92,7 @@ public class RechargeRecordActivity extends BaseActivity
 		public void handleResult(RechargeRecordList.RechargeRecordListResponseData data, String msg, int code,
 				String allDataObject, boolean isSuccess)
 		{
-			// A failed or empty response sets the list to null. refreshComplete runs on both
+			// A failed or empty response sets the list to null. onLoadComplete runs on both
 			// paths, so the refresh always ends.
 			if (isSuccess && null != data)
 			{
@@ -103,7 +103,7 @@ public class RechargeRecordActivity extends BaseActivity
 				setListData(null);
 			}
 
-			refreshComplete();
+			onLoadComplete();
 		}
     }
 

@@ -83,7 +83,7 @@ public class UnbuyActivity extends BaseActivity
         {
             // The adapter is built with mode 0. Items are later cast to ProjectList.ProjectInfo in
             // onItemClick.
-            return new MyProjectAdapter(context, 0);
+            return new MyProjectAdapter(activity, 0);
         }
         
         @Override
@@ -96,7 +96,7 @@ public class UnbuyActivity extends BaseActivity
         public void handleResult(FavoriteList.FavoriteListResponseData data, String msg, int code,
                 String allDataObject, boolean isSuccess)
         {
-            // A failed or empty response clears the list. refreshComplete runs either way.
+            // A failed or empty response clears the list. onLoadComplete runs either way.
             if (isSuccess && null != data)
             {
                 setListData(data.getList());
@@ -106,7 +106,7 @@ public class UnbuyActivity extends BaseActivity
                 setListData(null);
             }
             
-            refreshComplete();
+            onLoadComplete();
         }
         
         @Override
@@ -119,7 +119,7 @@ public class UnbuyActivity extends BaseActivity
             // A null item, such as a tap on a header, opens nothing.
             if (info != null)
             {
-                ProjectDetailActivity.start(context, info.getPid());
+                ProjectDetailActivity.start(activity, info.getPid());
             }
         }
     }

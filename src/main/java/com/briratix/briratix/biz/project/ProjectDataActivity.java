@@ -220,7 +220,7 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
     }
 
     @Override
-    public void onDataLoaded(ProjectData.ProjectDataResponseData data) {
+    public void onProjectDataLoaded(ProjectData.ProjectDataResponseData data) {
         // The title from loaded data replaces the one passed in the intent.
         if (null != data) {
             titleView.setText(data.getTitle());

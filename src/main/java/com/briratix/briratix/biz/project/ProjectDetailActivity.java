@@ -29,7 +29,7 @@ import com.briratix.briratix.util.Util;
 
 /**
  * Hosts the project detail fragment and drives the favorite, share and appointment buttons from
- * the data it loads. The fragment reports loaded data back through bindDetail.
+ * the data it loads. The fragment reports loaded data back through onProjectDetailLoaded.
  */
 public class ProjectDetailActivity extends BaseActivity implements ProjectDetailFragment.OnProjectDetailLoadedListener {
 
@@ -65,7 +65,7 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
     }
 
     @Override
-    public Object getPageName() {
+    public Object getPageTitle() {
         return null;
     }
 
@@ -97,7 +97,7 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
 
                         int count = Util.parseInt(detail.getFavoriteCount()) + 1;
                         detail.setFavoriteCount(count);
-                        bindDetail(detail);
+                        onProjectDetailLoaded(detail);
                     }
                     @Override
                     public void onFailure(int errCode, String errMsg) {
@@ -212,7 +212,7 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
      * leaves the views unchanged.
      */
     @Override
-    public void bindDetail(ProjectDetail.ProjectDetailResponseData data) {
+    public void onProjectDetailLoaded(ProjectDetail.ProjectDetailResponseData data) {
         if (data != null) {
 
             if (data.isFavorite()) {

@@ -47,7 +47,7 @@ public class ProjectInvestAuditSuccessActivity extends BaseLoginActivity {
     }
 
     @Override
-    public Object getPageName() {
+    public Object getPageTitle() {
         return "提交订单成功";
     }
 

@@ -75,7 +75,7 @@ public class ProjectInvestStep1Activity extends BaseActivity {
     }
 
     @Override
-    public Object getPageName() {
+    public Object getPageTitle() {
         return "确定认投";
     }
 

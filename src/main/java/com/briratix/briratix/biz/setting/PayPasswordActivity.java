@@ -29,7 +29,7 @@ public class PayPasswordActivity extends BaseActivity {
     }
 
     public void changeOnClick(View v) {
-        ChangePayPasswordActivity.start2(activity);
+        ChangePayPasswordActivity.startPayPassword(activity);
     }
 
     public void forgetOnClick(View v) {

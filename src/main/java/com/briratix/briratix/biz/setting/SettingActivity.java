@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void qaOnClick(View view) {
-        WebviewActivity.startWithTitle(activity, "常见问题", HelpLinks.centerHelpUrl);
+        WebviewActivity.start(activity, "常见问题", HelpLinks.centerHelpUrl);
     }
 
     public void versionOnClick(View view) {
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void aboutOnClick(View view) {
-        WebviewActivity.startWithTitle(activity, "关于乐投", HelpLinks.helpIndexUrl);
+        WebviewActivity.start(activity, "关于乐投", HelpLinks.helpIndexUrl);
     }
 
     /**

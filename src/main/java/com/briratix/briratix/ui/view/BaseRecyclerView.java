@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.handmark.pulltorefresh.library.extras.b;
+import android.view.ViewParent;
 
 /**
  * Each touch sent to the superclass also notifies parentPager when one is set; exceptions from the
@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.extras.b;
  */
 public class BaseRecyclerView extends RecyclerView {
 
-    private b parentPager;
+    private ViewParent parentPager;
 
     public BaseRecyclerView(Context context, AttributeSet attrs){
         super(context, attrs);
@@ -29,7 +29,7 @@ public class BaseRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public void setParentPager(b parentPager) {
+    public void setParentPager(ViewParent parentPager) {
         this.parentPager = parentPager;
     }
 

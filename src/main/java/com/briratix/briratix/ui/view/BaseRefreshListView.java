@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Pull-to-refresh list with a clickable load-more footer, added in the only constructor and kept
  * until removeLoadMoreLayout removes it.
  */
-public class BaseRefreshListView extends j {
+public class BaseRefreshListView extends PullToRefreshListView {
 
     private LoadMoreLayout loadMoreLayout;
     private OnLoadMoreListener onLoadMoreListener;
@@ -49,34 +49,34 @@ public class BaseRefreshListView extends j {
      * them and takes pull-from-end out of the mode. A null mode throws NullPointerException at the
      * switch; a null trigger makes BOTH and PULL_FROM_END do nothing.
      */
-    public void applyLoadMode(f.b mode, RefreshTrigger trigger) {
+    public void applyLoadMode(PullToRefreshBase.Mode mode, RefreshTrigger trigger) {
         switch (mode) {
             case BOTH:
                 if (trigger == RefreshTrigger.MANUAL) {
-                    setMode(f.b.BOTH);
+                    setMode(PullToRefreshBase.Mode.BOTH);
                     removeLoadMoreLayout();
                     clearListeners();
                 } else if (trigger == RefreshTrigger.AUTO) {
-                    setMode(f.b.PULL_FROM_START);
+                    setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 break;
             case PULL_FROM_START:
-                setMode(f.b.PULL_FROM_START);
+                setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 removeLoadMoreLayout();
                 clearListeners();
                 break;
             case PULL_FROM_END:
                 if (trigger == RefreshTrigger.MANUAL) {
-                    setMode(f.b.PULL_FROM_END);
+                    setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     removeLoadMoreLayout();
                     clearListeners();
                 } else if (trigger == RefreshTrigger.AUTO) {
                     // Loading at the end stays with the footer, so pulling is turned off entirely.
-                    setMode(f.b.DISABLED);
+                    setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 break;
             case DISABLED:
-                setMode(f.b.DISABLED);
+                setMode(PullToRefreshBase.Mode.DISABLED);
                 removeLoadMoreLayout();
                 clearListeners();
                 break;

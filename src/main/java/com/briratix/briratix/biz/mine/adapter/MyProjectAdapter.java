@@ -217,7 +217,7 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
                     // An empty contract URL makes the tap do nothing instead of opening an empty
                     // page.
                     if (!TextUtils.isEmpty(favoriteInfo.getContract_url())) {
-                        WebviewActivity.startWithTitle(context, "合同", favoriteInfo.getContract_url());
+                        WebviewActivity.start(context, "合同", favoriteInfo.getContract_url());
                     }
                 }
             });

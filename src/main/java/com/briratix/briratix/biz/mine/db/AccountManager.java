@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.briratix.briratix.db.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * Wraps the "industry" database and caches one writable connection, reopened when needed.
@@ -33,7 +33,7 @@ public class AccountManager extends SQLiteAssetHelper {
         return getDatabase().insert(paramString1, paramString2, paramContentValues);
     }
 
-    public Cursor rawQuery2(String paramString, String[] paramArrayOfString) {
+    public Cursor rawQuery(String paramString, String[] paramArrayOfString) {
         return getDatabase().rawQuery(paramString, paramArrayOfString);
     }
 

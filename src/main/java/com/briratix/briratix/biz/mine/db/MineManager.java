@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.briratix.briratix.db.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * Wraps the "city" database and caches one writable connection, reopened when needed.
@@ -33,7 +33,7 @@ public class MineManager extends SQLiteAssetHelper {
         return getDatabase().insert(paramString1, paramString2, paramContentValues);
     }
 
-    public Cursor rawQuery3(String paramString, String[] paramArrayOfString) {
+    public Cursor rawQuery(String paramString, String[] paramArrayOfString) {
         return getDatabase().rawQuery(paramString, paramArrayOfString);
     }
 
@@ -68,7 +68,7 @@ public class MineManager extends SQLiteAssetHelper {
      */
     public String getNameById(String id) {
         String src = "";
-        Cursor cursor = rawQuery3("select * from city where id=?", new String[] {
+        Cursor cursor = rawQuery("select * from city where id=?", new String[] {
             String.valueOf(id)
         });
         if (cursor != null) {

@@ -90,9 +90,9 @@ public class ProjectDataFragment extends BaseRefreshFragment {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ProjectData.ProjectDataInfo info = (ProjectData.ProjectDataInfo) getListItem(position);
+        ProjectData.ProjectDataInfo info = (ProjectData.ProjectDataInfo) getItem(position);
         if (info != null) {
-            WebviewActivity.start(context, "经营数据", info.getUrl());
+            WebviewActivity.start(activity, "经营数据", info.getUrl());
         }
     }
 
@@ -115,7 +115,7 @@ public class ProjectDataFragment extends BaseRefreshFragment {
 
     @Override
     public BaseListAdapter<ProjectData.ProjectDataInfo> createAdapter() {
-        return new ProjectDataAdapter(context, year);
+        return new ProjectDataAdapter(activity, year);
     }
 
     public void onDataResponse(ProjectData.ProjectDataResponseData data, String method, int statusCode, String message, boolean isSuccessful) {
@@ -155,7 +155,7 @@ public class ProjectDataFragment extends BaseRefreshFragment {
         }
 
         // Runs on both paths so the loading state always ends.
-        finishLoading();
+        onLoadComplete();
     }
 
     @Override

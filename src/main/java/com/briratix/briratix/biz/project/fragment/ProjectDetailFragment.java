@@ -78,14 +78,14 @@ public class ProjectDetailFragment extends BasePagerTabFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BroadcastLogin");
         intentFilter.addAction("BroadcastAuthenticationSuccess");
-        BroadcastUtil.registerBroadcastReceiver(context, authReceiver, intentFilter);
+        BroadcastUtil.registerBroadcastReceiver(activity, authReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        BroadcastUtil.unregisterBroadcastReceiver(context, authReceiver);
+        BroadcastUtil.unregisterBroadcastReceiver(activity, authReceiver);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class ProjectDetailFragment extends BasePagerTabFragment {
                         // Login is checked first. Authentication is checked only once detailData
                         // has loaded, so while it is null a logged-in user gets false.
                         if (!UserInforUtil.isLogin()) {
-                            LoginActivity.start(context);
+                            LoginActivity.start(activity);
                             ret = true;
                         } else if (detailData != null && !detailData.isauth()) {
-                            AuthenticationActivity.start(context);
+                            AuthenticationActivity.start(activity);
                             ret = true;
                         }
 

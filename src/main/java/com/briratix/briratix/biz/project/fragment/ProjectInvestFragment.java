@@ -95,7 +95,7 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
         // 头部占位
         ListView refreshableView = (ListView) refreshListView.getRefreshableView();
         // Inflated against the list so it gets list layout params, but it is not attached here.
-        headerPlaceholder = (LayoutInflater.from(context).inflate(R.layout.view_header_placeholder, refreshableView, false));
+        headerPlaceholder = (LayoutInflater.from(activity).inflate(R.layout.view_header_placeholder, refreshableView, false));
         headerPlaceholder.setBackgroundColor(Color.WHITE);
         // The removed header comes off before the placeholder goes in, so the placeholder is
         // header 0 and the column header is header 1, as onOffsetChanged expects.
@@ -108,7 +108,7 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
         ((ListView) refreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
         refreshListView.setBackgroundResource(R.color.white);
 
-        return new ProjectInvestAdapter(context);
+        return new ProjectInvestAdapter(activity);
     }
 
     public void onInvestmentResponse(ProjectInvestment.ProjectInvestmentResponseData data, String method, int statusCode, String message, boolean isSuccessful) {
@@ -119,7 +119,7 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
             setListData(null);
         }
 
-        finishLoading();
+        onLoadComplete();
     }
 
     public void setScrollListener(ProjectScrollListener listener) {

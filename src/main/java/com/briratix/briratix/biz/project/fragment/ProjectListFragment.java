@@ -42,14 +42,14 @@ public class ProjectListFragment extends BaseRefreshFragment {
     public void onItemClick(AdapterView parent, View view, int i, long id) {
         // Header rows take the first list positions, so the header count is subtracted to index
         // the data. For example, with one header a click at position 3 reads item 2.
-        ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getListItem(i- ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+        ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItem(i- ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
         if (info != null) {
             ProjectDetailActivity.start(activity, info.getPid());
         }
     }
 
     @Override
-    public Object getDefaultData() {
+    public Object getTitle() {
         return null;
     }
 
@@ -67,7 +67,7 @@ public class ProjectListFragment extends BaseRefreshFragment {
     @Override
     public APIBaseRequest createRequest() {
         // The page index is sent as a string, e.g. page 2 becomes "2".
-        return new ProjectList(projectType, pageIndex + "");
+        return new ProjectList(projectType, page + "");
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ChartView extends RelativeLayout {
         background.setAxisLinePaint(axisLinePaint);
 
         layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         itemAdapter = new ChartRecyclerAdapter();
@@ -185,7 +185,7 @@ public class ChartView extends RelativeLayout {
             // getChildAt(-1) on an empty list returns null, so every label is hidden until items
             // are attached.
             if (null != chartBaseView) {
-                float[] offsets = chartBaseView.getValueLabelOffsets(recyclerView.getWidth() - chartBaseView.getLeft
+                float[] offsets = chartBaseView.getValuesAt(recyclerView.getWidth() - chartBaseView.getLeft
                         ());
 
                 if (null != offsets) {
@@ -218,7 +218,7 @@ public class ChartView extends RelativeLayout {
      */
     private void updateFirstVisibleInfo() {
         if (null != adapter) {
-            int i = layoutManager.p();
+            int i = layoutManager.findFirstVisibleItemPosition();
             firstVisibleInfoView.setText(adapter.getDataName(i));
         }
     }
@@ -360,7 +360,7 @@ public class ChartView extends RelativeLayout {
 
                             // Labels are refreshed after the scroll, so they use the new child
                             // positions.
-                            recyclerView.a(scrollPos);
+                            recyclerView.scrollToPosition(scrollPos);
 
                             recyclerView.post(updateRunnable);
                         }

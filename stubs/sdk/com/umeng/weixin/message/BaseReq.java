@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the missing part of the Umeng WeChat module (com.umeng.weixin.message), written
+ * for this project from the classes beside it in src/main/java; not Umeng's or Tencent's code.
+ */
+package com.umeng.weixin.message;
+
+import android.os.Bundle;
+
+/**
+ * A request; subclasses add their own fields after calling the base bundle methods.
+ */
+public abstract class BaseReq
+{
+  public String openId;
+  public String transaction;
+
+  public abstract boolean checkArgs();
+
+  public void fromBundle(Bundle paramBundle)
+  {
+    // Keys mirror toBundle().
+    this.transaction = paramBundle.getString("_wxapi_basereq_transaction");
+    this.openId = paramBundle.getString("_wxapi_basereq_openid");
+  }
+
+  public abstract int getType();
+
+  public void toBundle(Bundle paramBundle)
+  {
+    paramBundle.putInt("_wxapi_command_type", getType());
+    paramBundle.putString("_wxapi_basereq_transaction", this.transaction);
+    paramBundle.putString("_wxapi_basereq_openid", this.openId);
+  }
+}
