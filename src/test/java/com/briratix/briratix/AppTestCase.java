@@ -76,6 +76,16 @@ public abstract class AppTestCase {
         return launch(type, next);
     }
 
+    /** Logs in through LoginActivity, as a person would; the seed users' password is 123456. */
+    public static void login(String mobile, String password) {
+        final Activity login = launch(com.briratix.briratix.biz.login.LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.briratix.briratix.biz.login.LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        ((android.widget.EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_ok).performClick();
+        waitFor("login", () -> com.briratix.briratix.util.UserInforUtil.isLogin() && login.isFinishing());
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static void screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
