@@ -34,6 +34,8 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start(18080);
+        // a new process has no token header; the singleton outlives one test here
+        com.briratix.briratix.api.BaseRequestData.getInstance().setUserAuth(null);
     }
 
     @After
