@@ -68,6 +68,8 @@ final class Pages {
             } else {
                 p = st.project(m.group(2));
             }
+            // the app builds the project's contract link from the bare pid (HelpLinks.contractUrl)
+            if (p == null && m.group(1).isEmpty()) p = st.project(m.group(2));
             if (p == null) return null;
             return html("投资协议", "<p>项目：" + esc(p.title) + "</p><p>每份金额：¥" + Api.money(p.peramount) + "</p>" + body
                     + "<p>投资人自愿认购本项目份额，并按约定比例享有项目分红。</p>");

@@ -24,6 +24,6 @@ public class HelpLinks {
     // 按 id 生成合同页面地址
     public static String contractUrl (String id) {
     	// A null id is formatted as the text "null".
-    	return String.format(APIConfig.BASE + "contract-index-id-%s.htm",id);
+    	return String.format(APIConfig.BASE + "/contract-index-id-%s.htm",id);
     }
 }

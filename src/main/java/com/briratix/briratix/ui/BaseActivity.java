@@ -657,13 +657,6 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     }
 
     /**
-     * Opens the province/city picker; the result comes back through onHelperResult.
-     */
-    public void showLocationPicker() {
-        helper.flush();
-    }
-
-    /**
      * Returns false when there is no network, and shows a toast only if isToast is set.
      */
     public boolean checkNetwork(boolean isToast) {

@@ -222,8 +222,8 @@ public class AddressActivity extends BaseActivity {
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             // Taps are ignored unless the screen was opened for a result.
             if (needReturn) {
-                // list positions are offset by one against the data
-                AddressList.AddressInfo info = getItem(position - 1);
+                // list positions count the list's header views
+                AddressList.AddressInfo info = getItem(position - refreshListView.getRefreshableView().getHeaderViewsCount());
                 if (info != null) {
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_ADDRESS_INFO, info);

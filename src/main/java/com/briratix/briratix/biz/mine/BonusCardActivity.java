@@ -70,7 +70,7 @@ public class BonusCardActivity extends BaseActivity {
                     if (obj.isSet()) {
                         bindData(obj);
                     } else {
-                        showErrorTip(View.VISIBLE, "您还未添加分红银行卡");
+                        showErrorTip(R.drawable.tip_notext, "您还未添加分红银行卡");
                         // button comes from sizeRightButton, so that must have run before this
                         // response arrives.
                         button.setText("添加");
@@ -140,6 +140,7 @@ public class BonusCardActivity extends BaseActivity {
                         .getSerializableExtra("BonusCardInfo");
                 if (info != null) {
                     bindData(info);
+                    hideTip();
                 }
             }
         }

@@ -185,7 +185,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
     public void locationOnClick(View v) {
-        showLocationPicker();
+        flushHelper();
     }
 
     public void jobOnClick(View v) {

@@ -199,9 +199,8 @@ public class RechargeActivity extends RechargeBaseActivity {
 
                 public void onQuickVResult(final RechargeQuickV.RechargeQuickVResponseData data, String tag, int module, String errorMsg, boolean success) {
                     if (success) {
-                        // On success, the SMS confirmation dialog opens.
+                        // On success, the SMS confirmation dialog opens and starts the countdown.
                         showConfirmDialog();
-                        startCountdown();
                     } else if (data != null) {
                         ToastUtil.show(activity, data.getMessage());
                     }

@@ -279,12 +279,12 @@ public class ProjectInvestStep2Activity extends BaseActivity{
      */
     public void okOnClick(View view) {
         // Checks run in order: an address is required only when isAllowPay, then the agreement box
-        // must be checked on every path.
+        // must be checked wherever it is shown (the audit path hides it).
         if (investData != null) {
             String address = addressView.getText().toString().trim();
             if (investData.isAllowPay() && TextUtils.isEmpty(address)) {
                 ToastUtil.show(activity, "请填写合同邮件地址!");
-            } else if (agreementCheckBox.isChecked()) {
+            } else if (!investData.isAllowPay() || agreementCheckBox.isChecked()) {
                 if (forPay) {
                     // The loading dialog is shown here, so both onSuccess and onFailure must
                     // dismiss it.

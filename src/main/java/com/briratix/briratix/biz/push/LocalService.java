@@ -8,8 +8,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.briratix.briratix.R;
+import com.briratix.briratix.SplashActivity;
 import com.briratix.briratix.util.DateTimeUtil;
 import com.briratix.briratix.util.LogUtil;
+import com.briratix.briratix.util.NotificationUtil;
 import com.briratix.briratix.util.ProfileUtil;
 import com.briratix.briratix.util.Util;
 
@@ -76,7 +79,8 @@ public class LocalService extends Service {
         LogUtil.i(TAG, "showNotificationForHabit isSameDay[" + isSame + "] useDay[" + runDay + "]");
         boolean isMainPage = DateTimeUtil.isSameDay(ProfileUtil.getOpenAppTs(getApplicationContext()), curTs);
         if (!isMainPage && !isSame && runDay > 0 && runDay <= 6) {
-
+            NotificationUtil.notify(this, SplashActivity.class, null, 0, getString(R.string.local_push_habit), null, HABIT_TYPE);
+            ProfileUtil.setLocalPushTs(getApplicationContext(), HABIT_TYPE, curTs);
         }
     }
 

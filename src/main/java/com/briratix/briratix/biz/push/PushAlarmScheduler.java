@@ -53,8 +53,8 @@ public class PushAlarmScheduler {
         intent.setFlags(mType);
         intent.setType(String.valueOf(mType));
 
-        // The request code is the hash of the current time, so it differs from call to call.
-        PendingIntent pendingIntent = PendingIntent.getService(this.context, Calendar.getInstance().getTime().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The same request code as cancelLocalService, so a new alarm replaces the pending one.
+        PendingIntent pendingIntent = PendingIntent.getService(this.context, CANCEL_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
         long firstTime = 0;
         LogUtil.i(TAG, "startLocalService type[" + mType + "]");

@@ -74,7 +74,7 @@ public class ProjectDataAdapter extends BaseListAdapter<ProjectData.ProjectDataI
             }
 
             // 同样的报告类型时显示分界线
-            ProjectData.ProjectDataInfo next = getItem(position);
+            ProjectData.ProjectDataInfo next = getItem(position + 1);
             if (next != null && next.getDataType() == info.getDataType()) {
                 holder.dividerView.setVisibility(View.VISIBLE);
             } else {
