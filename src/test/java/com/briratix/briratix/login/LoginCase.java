@@ -68,8 +68,11 @@ public abstract class LoginCase extends AppTestCase {
 
     /** Waits for a DialogUtil custom dialog showing the message. */
     public static Dialog waitDialog(final String message) {
-        waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && message.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_custom_alert_message)));
+        waitFor("dialog " + message, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View m = d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(R.id.dialog_custom_alert_message);
+            return m != null && message.equals(((TextView) m).getText().toString());
+        });
         return ShadowDialog.getLatestDialog();
     }
 

@@ -117,7 +117,7 @@ public class ProjectInvestTest extends AppTestCase {
         AddressActivity addresses = (AddressActivity) launch(AddressActivity.class, pick);
         ListView lv = (ListView) addresses.findViewById(android.R.id.list);
         waitFor("addresses", () -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 3);
-        lv.performItemClick(null, 2, 0);
+        lv.performItemClick(null, 3, 0);
         shadowOf(s2).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertTrue(text(s2, R.id.project_invest_step2_address).contains("世纪大道100号"));
 
