@@ -15,7 +15,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.briratix.briratix.AppTestCase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.briratix.briratix.R;
 import com.briratix.briratix.biz.project.ProjectBonusActivity;
 import com.briratix.briratix.biz.project.ProjectBonusReportActivity;
@@ -23,14 +22,12 @@ import com.briratix.briratix.biz.project.ProjectDataActivity;
 import com.briratix.briratix.biz.project.fragment.ProjectDataFragment;
 import com.briratix.briratix.ui.activity.WebviewActivity;
 import com.briratix.briratix.util.ScreenUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,21 +48,17 @@ public class ProjectBonusDataTest extends AppTestCase {
     @Test
     public void bonusChartShowsPointsAndItsReportImageFillsTheScreenWidth() throws Exception {
         login("13800000001", "123456");
-        // ChartView relays itself out on every frame (onMeasure posts a label update that sets
-        // the wrap_content info text again), so frames run only when the test lets time pass.
-        ShadowChoreographer.setPaused(true);
         ProjectBonusActivity.start(host, "5");
         final Activity bonus = follow(host);
         waitFor("bonus list", () -> text(bonus, R.id.project_bonus_batch).length() > 0);
-        // the latest entry is shown first; the y axis comes from ystr, the x labels from xstr
+        // the latest entry is shown first; the y axis labels come from ystr, highest on top
         assertEquals("第3期", text(bonus, R.id.project_bonus_batch));
         assertEquals("2026-12-15 10:00", text(bonus, R.id.project_bonus_time));
         ViewGroup yAxis = (ViewGroup) bonus.findViewById(R.id.chartview_y_axis_layout);
         assertEquals(5, yAxis.getChildCount());
         assertEquals("32000", ((TextView) yAxis.getChildAt(0)).getText().toString());
         final RecyclerView list = (RecyclerView) bonus.findViewById(R.id.charview_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(3, list.getChildCount());
+        waitFor("chart points", () -> list.getChildCount() == 3);
 
         list.getChildAt(0).performClick();
         assertEquals("第1期", text(bonus, R.id.project_bonus_batch));

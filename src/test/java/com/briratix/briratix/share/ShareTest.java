@@ -47,7 +47,8 @@ public class ShareTest extends AppTestCase {
         return false;
     }
 
-    private static void tap(Activity share, int position) {
+    private static void tap(Activity share, int position) throws InterruptedException {
+        Thread.sleep(600); // ButtomClickUtil drops a tap within 500 ms of the last one (of any test)
         GridView grid = (GridView) share.findViewById(R.id.share_grid_items);
         grid.performItemClick(grid.getChildAt(position), position, position);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -219,7 +219,12 @@ public class ChartView extends RelativeLayout {
     private void updateFirstVisibleInfo() {
         if (null != adapter) {
             int i = layoutManager.findFirstVisibleItemPosition();
-            firstVisibleInfoView.setText(adapter.getDataName(i));
+            // Set only on a change: setText re-lays out this wrap_content view, whose measure pass
+            // posts this update again, so an unconditional set relays the chart out every frame.
+            String name = adapter.getDataName(i);
+            if (!TextUtils.equals(firstVisibleInfoView.getText(), null == name ? "" : name)) {
+                firstVisibleInfoView.setText(name);
+            }
         }
     }
 
