@@ -1,10 +1,14 @@
 package com.briratix.briratix;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briratix.stubserver.ApiServer;
 
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,5 +107,85 @@ public abstract class AppTestCase {
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Starts the activity with a plain intent, as a screen that opens it would. */
+    public static <T extends Activity> T open(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The view, or the clickable view that holds it. */
+    public static View clickable(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the view, or the clickable view that holds it. */
+    public static void click(View v) {
+        clickable(v).performClick();
+    }
+
+    /** The clickable view that shows the text (or holds a view showing it), or null. */
+    public static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return clickable(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view that shows the text (or holds a view showing it). */
+    public static void click(Activity a, String text) {
+        View v = byText(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitToast(final String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for a DialogUtil custom dialog showing the message. */
+    public static Dialog waitDialog(final String message) {
+        waitFor("dialog " + message, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View m = d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(R.id.dialog_custom_alert_message);
+            return m != null && message.equals(((TextView) m).getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the right or left button of a DialogUtil custom dialog. */
+    public static void press(Dialog d, boolean right) {
+        d.findViewById(right ? R.id.dialog_custom_alert_right : R.id.dialog_custom_alert_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The class name of the next activity the given one started (taken off its list), or null. */
+    public static String next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    /** Waits for the activity to start another one, then opens that. */
+    public static Activity nextScreen(final Activity from) throws Exception {
+        waitFor("next screen of " + from, () -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
     }
 }

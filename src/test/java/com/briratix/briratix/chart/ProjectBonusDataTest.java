@@ -41,10 +41,6 @@ public class ProjectBonusDataTest extends AppTestCase {
     /** The screens are started from the user's project list (MyProjectAdapter); a plain host here. */
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bonusChartShowsPointsAndItsReportImageFillsTheScreenWidth() throws Exception {
         login("13800000001", "123456");

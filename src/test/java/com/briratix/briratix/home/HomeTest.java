@@ -77,10 +77,6 @@ public class HomeTest extends AppTestCase {
         return (HomeFragment) main.getFragmentMap().get("HomeFragment");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The user's pull from the top of the list. */
     private static void pull(View list) {
         long t = android.os.SystemClock.uptimeMillis();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.briratix.briratix.R;
@@ -122,15 +121,15 @@ public class AddressTest extends MineCase {
         waitRows(list, 2);
         screen.findViewById(R.id.base_action_bar_right_button).performClick();
         Activity add = follow(screen);
-        ((EditText) add.findViewById(R.id.add_address_name)).setText("王芳");
-        ((EditText) add.findViewById(R.id.add_address_phone)).setText("13900000009");
+        type(add, R.id.add_address_name, "王芳");
+        type(add, R.id.add_address_phone, "13900000009");
         clickAt(add, R.id.add_address_location);
         choose(add, "浙江", "杭州");
         assertEquals("浙江 杭州", text(add, R.id.add_address_location));
         add.findViewById(R.id.base_action_bar_right_button).performClick();
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        ((EditText) add.findViewById(R.id.add_address_detail)).setText("西湖区文三路1号");
+        type(add, R.id.add_address_detail, "西湖区文三路1号");
         ((CheckBox) add.findViewById(R.id.add_address_default_check)).setChecked(true);
         add.findViewById(R.id.base_action_bar_right_button).performClick();
         waitFor("added", add::isFinishing);
@@ -142,7 +141,7 @@ public class AddressTest extends MineCase {
         row(list, 2).findViewById(R.id.address_item_edit).performClick();
         Activity edit = follow(screen);
         assertEquals("浙江 杭州", text(edit, R.id.add_address_location).trim().replaceAll("\\s+", " "));
-        ((EditText) edit.findViewById(R.id.add_address_name)).setText("王芳芳");
+        type(edit, R.id.add_address_name, "王芳芳");
         edit.findViewById(R.id.base_action_bar_right_button).performClick();
         waitFor("updated", edit::isFinishing);
         waitFor("list updated", () -> "王芳芳".equals(text(row(list, 2), R.id.address_item_name)));
@@ -170,9 +169,9 @@ public class AddressTest extends MineCase {
         choose(info, "餐饮", "咖啡");
         clickAt(info, R.id.personal_info_job_title);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        ((EditText) info.findViewById(R.id.personal_info_email)).setText("zw@example.com");
+        type(info, R.id.personal_info_email, "zw@example.com");
         info.findViewById(R.id.base_action_bar_right_button).performClick();
-        waitFor("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("保存成功");
 
         Activity again = open(PersonalInfoActivity.class);
         waitFor("info", () -> "13800000001".equals(text(again, R.id.personal_info_account)));

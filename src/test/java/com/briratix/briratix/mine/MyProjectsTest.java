@@ -61,8 +61,7 @@ public class MyProjectsTest extends MineCase {
         View row = row(list, 0);
         assertEquals("待买入：1份", text(row, R.id.my_project_item_project_time));
         row.findViewById(R.id.my_project_item_pay).performClick();
-        waitStarted(unbuy);
-        Activity step2 = follow(unbuy);
+        Activity step2 = nextScreen(unbuy);
         assertEquals("深圳南山商业地产改造", text(step2, R.id.project_invest_step2_title));
         step2.findViewById(R.id.project_invest_step2_agreement).performClick();
         step2.findViewById(R.id.project_invest_step2_ok).performClick();

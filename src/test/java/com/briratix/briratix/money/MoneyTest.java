@@ -2,11 +2,9 @@ package com.briratix.briratix.money;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,51 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Quick recharge, bank cards, withdraw and the bonus card (issue 7). */
 public class MoneyTest extends AppTestCase {
 
-    static <T extends Activity> T open(Class<T> type) {
-        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Clicks the view, or the clickable layout that holds it. */
-    static void click(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View byText(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = byText(((ViewGroup) root).getChildAt(i), s);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    static void click(Activity a, String s) {
-        click(byText(a.getWindow().getDecorView(), s));
-    }
-
     static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Waits for the activity to start another one, then opens that. */
-    static Activity next(Activity a) throws Exception {
-        waitFor("next screen of " + a, () -> shadowOf(a).peekNextStartedActivity() != null);
-        return follow(a);
     }
 
     private static final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
@@ -215,7 +170,7 @@ public class MoneyTest extends AppTestCase {
         type(s1, R.id.recharge_add_card_step1_bank_card, "6222021234567890123");
         type(s1, R.id.recharge_add_card_step1_phone, "13800000003");
         click(s1, "下一步");
-        Activity s2 = next(s1);
+        Activity s2 = nextScreen(s1);
         assertTrue(s2 instanceof RechargeAddCardStep2Activity);
         assertEquals("添加此卡需验证此卡手机号，校验码已发送至您手机13800000003", text(s2, R.id.recharge_add_card_step2_hint));
         Button again = (Button) s2.findViewById(R.id.recharge_add_card_step2_get_verify);
@@ -226,7 +181,7 @@ public class MoneyTest extends AppTestCase {
         waitFor("countdown again", () -> !again.isEnabled());
         type(s2, R.id.recharge_add_card_step2_verify, server.lastSmsCode("13800000003", "bank"));
         click(s2.findViewById(R.id.recharge_add_card_step2_next));
-        Activity ok = next(s2);
+        Activity ok = nextScreen(s2);
         assertTrue(ok instanceof RechargeAddCardSuccessActivity);
         waitFor("steps close, recharge shows the card", () -> s1.isFinishing() && s2.isFinishing()
                 && a.findViewById(R.id.recharge_card_layout).getVisibility() == View.VISIBLE);
@@ -259,7 +214,7 @@ public class MoneyTest extends AppTestCase {
     public void bonusCardAddedThroughTheFormIsShown() throws Exception {
         login("13800000003", "123456");
         BonusCardActivity b = open(BonusCardActivity.class);
-        Activity add = next(b);
+        Activity add = nextScreen(b);
         assertTrue(add instanceof AddBonusCardActivity);
         assertEquals(View.VISIBLE, ((BaseActivity) b).getRefreshView().getVisibility());
         assertEquals("李娜", text(add, R.id.add_bonus_card_name));

@@ -79,7 +79,7 @@ public class ProjectBrowseTest extends AppTestCase {
 
     @Test
     public void projectsTabShowsFourStatusPagesAndRowOpensDetail() throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_view)).getChildAt(1)).getChildAt(0).performClick();
         waitFor("project tab", () -> find(main.getSupportFragmentManager().getFragments(), ProjectFragment.class) != null);
         ProjectFragment pf = find(main.getSupportFragmentManager().getFragments(), ProjectFragment.class);
@@ -100,7 +100,7 @@ public class ProjectBrowseTest extends AppTestCase {
 
     @Test
     public void tagRowOfACardOpensHighlights() throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         waitFor("home cards", () -> main.findViewById(R.id.project_item_tag_layout) != null);
         ViewGroup tagRow = (ViewGroup) main.findViewById(R.id.project_item_tag_layout);
         assertTrue(tagRow.getChildCount() > 0);                 // project_tag<N> images
@@ -168,7 +168,7 @@ public class ProjectBrowseTest extends AppTestCase {
 
     @Test
     public void bannerTapsOpenProjectOrWebPage() throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         BaseBannerView banner = (BaseBannerView) main.findViewById(R.id.banner_view_layout);
         ViewPager vp = (ViewPager) banner.getChildAt(0);
         waitFor("banners", () -> vp.getAdapter().getCount() == 3 && vp.getChildCount() > 0);
@@ -189,7 +189,7 @@ public class ProjectBrowseTest extends AppTestCase {
 
     @Test
     public void helpLinkOpensTheServersPage() throws Exception {
-        SettingActivity setting = launch(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        SettingActivity setting = open(SettingActivity.class);
         setting.qaOnClick(null);
         Activity web = follow(setting);
         assertTrue(web instanceof WebviewActivity);

@@ -40,16 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectInvestTest extends AppTestCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The detail's button, then the screen it leads to. */
     private static Activity want(String pid) throws Exception {
         ProjectDetailActivity d = openDetail(pid);
         d.findViewById(R.id.project_detail_appointment).performClick();
-        waitFor("next screen", () -> shadowOf(d).peekNextStartedActivity() != null);
-        return follow(d);
+        return nextScreen(d);
     }
 
     private static Dialog alert() {
