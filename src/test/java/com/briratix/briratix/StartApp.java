@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.briratix.briratix.ui.view.jazzyviewpager.JazzyViewPager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screens it opens, writing a PNG of each to target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class StartApp extends AppTestCase {
 
     @Test
