@@ -5,13 +5,8 @@
 package com.umeng.weixin.message;
 
 /**
- * A response to a BaseReq, matched to it by transaction. errCode 0 means success.
+ * A response to a BaseReq (the type of EventHandler.onResponse's argument).
  */
 public abstract class BaseResp
 {
-  public int errCode;
-  public String errStr;
-  public String transaction;
-
-  public abstract int getType();
 }

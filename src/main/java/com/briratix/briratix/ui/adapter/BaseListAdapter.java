@@ -36,17 +36,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<T> getList() {
-        return list;
-    }
-
     public void removeItem(T item) {
         list.remove(item);
-    }
-
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
     }
 
     @Override

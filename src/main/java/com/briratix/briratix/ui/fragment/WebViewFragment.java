@@ -13,14 +13,12 @@ import com.briratix.briratix.ui.view.BaseWebView;
  */
 public class WebViewFragment extends BaseFragment {
 
-    private static final String KEY_TITLE = "Title";
     private static final String KEY_URL = "Url";
 
     private BaseWebView webView = null;
 
     public static Bundle newArguments(String title, String url) {
         Bundle arguments = new Bundle();
-        arguments.putString(KEY_TITLE, title);
         arguments.putString(KEY_URL, url);
         return arguments;
     }

@@ -39,16 +39,8 @@ public class BaseActionBar extends FrameLayout {
     private Button rightButton;
     private Button shareButton;
 
-    public BaseActionBar(Context context) {
-        super(context);
-    }
-
     public BaseActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseActionBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -125,16 +117,8 @@ public class BaseActionBar extends FrameLayout {
      */
     public static class ActionButton extends Button {
 
-        public ActionButton(Context context) {
-            super(context);
-        }
-
         public ActionButton(Context context, AttributeSet attrs) {
             super(context, attrs);
-        }
-
-        public ActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
-            super(context, attrs, defStyleAttr);
         }
 
         @Override

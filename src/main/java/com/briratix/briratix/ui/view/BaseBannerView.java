@@ -40,10 +40,6 @@ public class BaseBannerView extends FrameLayout {
         }
     };
 
-    public BaseBannerView(Context context) {
-        this(context, null);
-    }
-
     public BaseBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -27,10 +27,6 @@ public class IndexBar extends View {
     private TextView indicator;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public IndexBar(Context context) {
-        this(context, null);
-    }
-
     public IndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -29,10 +29,6 @@ public class NumberSelectorView extends LinearLayout {
     private OnNumberChangeListener listener;
     private boolean updating;
 
-    public NumberSelectorView(Context context) {
-        this(context, null);
-    }
-
     public NumberSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -23,10 +23,6 @@ public class TipView extends LinearLayout {
     private ImageView iconView;
     private TextView messageView;
 
-    public TipView(Context context) {
-        this(context, null);
-    }
-
     public TipView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

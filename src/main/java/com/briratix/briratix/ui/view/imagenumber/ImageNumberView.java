@@ -15,10 +15,6 @@ import com.briratix.briratix.R;
  */
 public class ImageNumberView extends LinearLayout {
 
-    public ImageNumberView(Context context) {
-        this(context, null);
-    }
-
     public ImageNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -14,14 +14,10 @@ import java.util.HashMap;
 public class JazzyViewPager extends ViewPager {
 
     public enum TransitionEffect {
-        Standard, Accordion
+        Accordion
     }
 
     private HashMap<Integer, View> views = new HashMap<Integer, View>();
-
-    public JazzyViewPager(Context context) {
-        super(context);
-    }
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

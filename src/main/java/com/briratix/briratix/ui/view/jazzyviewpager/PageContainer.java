@@ -1,7 +1,6 @@
 package com.briratix.briratix.ui.view.jazzyviewpager;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ public class PageContainer extends FrameLayout {
 
     public PageContainer(Context context) {
         super(context);
-    }
-
-    public PageContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
