@@ -280,7 +280,8 @@ final class ProjectApi extends Api {
         State.Address a = defaultAddress(u);
         double amount = num * p.peramount;
         return new Obj().with("title", p.title).with("status", p.status).with("peramount", money(p.peramount))
-                .with("totalcopies", "" + p.totalcopies).with("totalshares", "" + left).with("ratio", p.ratio)
+                .with("totalcopies", "" + p.totalcopies).with("totalshares", "" + left)
+                .with("ratio", String.format("%.2f%%", 100.0 * num / p.totalcopies))
                 .with("msg", "每份 ¥" + money(p.peramount) + "，剩余 " + left + " 份").with("pid", p.pid).with("num", num)
                 .with("amount", amount).with("realname", u.realname).with("identity_code", u.identity_code)
                 .with("balance", money(u.balance)).with("isdefault", a == null ? 0 : a.isdefault)

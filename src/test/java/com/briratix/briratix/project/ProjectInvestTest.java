@@ -99,6 +99,7 @@ public class ProjectInvestTest extends AppTestCase {
         login("13800000001", "123456");
         ProjectInvestStep2Activity s2 = step2("3", 2);
         assertEquals("立即支付", text(s2, R.id.project_invest_step2_ok));
+        assertEquals("2.00%", text(s2, R.id.project_invest_step2_percent));     // 2 of 100 shares, as step 1
         assertEquals("￥50000.00", text(s2, R.id.project_invest_step2_balance));
         // the agreement opens the project's contract from the server
         s2.agreementOnClick(null);
