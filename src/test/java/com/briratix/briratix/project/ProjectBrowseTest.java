@@ -148,6 +148,26 @@ public class ProjectBrowseTest extends AppTestCase {
     }
 
     @Test
+    public void loginFromTheDetailsGateFetchesTheDetailAgain() throws Exception {
+        ProjectDetailActivity a = openDetail("3");
+        tabs(a).getChildAt(1).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(a));
+        Object before = detail(a).getDetailData();
+        login("13800000002", "123456");                         // not certified: still the certification
+        waitFor("detail of 2", () -> detail(a).getDetailData() != null && detail(a).getDetailData() != before);
+        tabs(a).getChildAt(1).performClick();
+        assertEquals(AuthenticationActivity.class.getName(), nextStarted(a));
+
+        login("13800000001", "123456");                         // certified, and pid 3 is a favourite
+        waitFor("detail of 1", () -> detail(a).getDetailData().isauth());
+        TextView fav = (TextView) a.findViewById(R.id.project_detail_favorite);
+        assertEquals(R.drawable.project_detail_favorited, shadowOf(fav.getCompoundDrawables()[1]).getCreatedFromResId());
+        tabs(a).getChildAt(1).performClick();
+        assertNull(nextStarted(a));
+        assertEquals(1, pager(detail(a)).getCurrentItem());
+    }
+
+    @Test
     public void favouriteAddsToTheServerAndNeedsLogin() throws Exception {
         ProjectDetailActivity a = openDetail("3");
         a.findViewById(R.id.project_detail_favorite).performClick();

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Pages under a tab strip. The pages and tab titles come from the populate hooks, which fill the
  * lists passed in (the lists are not cleared between calls). With a request (createRequest), the
- * pages are built again when its response arrives (onDetailResponse).
+ * pages are built again when its response arrives (onDetailResponse); loadDetail sends it again.
  */
 public abstract class BasePagerTabFragment extends BaseFragment {
 
@@ -105,7 +105,13 @@ public abstract class BasePagerTabFragment extends BaseFragment {
         pagerAdapter = new PagesAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         initPagerTabs();
+        loadDetail();
+    }
 
+    /**
+     * Sends the request of createRequest, if any; its response goes to onDetailResponse.
+     */
+    protected void loadDetail() {
         APIBaseRequest request = createRequest();
         if (request != null) {
             request.post(activity, new APIBase.ResponseListener<Object>() {

@@ -170,8 +170,8 @@ public class ProjectDetailFragment extends BasePagerTabFragment {
                     }
 
                 } else if (intent.getAction().equals("BroadcastLogin")) {
-                    // Pages are reloaded so their content reflects the newly logged-in user.
-                    reloadPages();
+                    // The detail is fetched again, so the pages and the activity reflect the newly logged-in user.
+                    loadDetail();
                 }
             }
         }
