@@ -10,6 +10,7 @@ import com.briratix.briratix.R;
 import com.briratix.briratix.api.BaseRequestData;
 import com.briratix.briratix.biz.login.AuthenticationActivity;
 import com.briratix.briratix.biz.login.LoginActivity;
+import com.briratix.briratix.biz.login.RegisterActivity;
 import com.briratix.briratix.biz.setting.SettingActivity;
 import com.briratix.briratix.util.ProfileUtil;
 import com.briratix.briratix.util.UserInforUtil;
@@ -97,6 +98,16 @@ public class LoginTest extends LoginCase {
         click(done, "立即认证");
         assertEquals("AuthenticationActivity", next(done));
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void registerScreenOffersTheServersHotline() throws Exception {
+        Activity reg = open(RegisterActivity.class);
+        click(reg, "联系客服");
+        press(waitDialog("是否拨打客服热线"), true);
+        Intent dial = shadowOf(reg).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getDataString());          // the home index's tel
     }
 
     /** Forgotten password: code, reset (mismatch refused first), success screen, and the new password logs in. */

@@ -259,8 +259,10 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void offlineRechargeOpensAndCloses() {
-        RechargeOfflineActivity o = open(RechargeOfflineActivity.class);
+    public void offlineRechargeOpensFromRechargeAndCloses() throws Exception {
+        RechargeActivity a = recharge("13800000001");
+        click(a, "线下充值");
+        RechargeOfflineActivity o = (RechargeOfflineActivity) follow(a);
         assertEquals("线下充值", text(o, R.id.base_action_bar_title));
         click(o, "我知道了");
         assertTrue(o.isFinishing());

@@ -1,5 +1,6 @@
 package com.briratix.briratix.biz.login;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,11 +15,13 @@ import android.widget.EditText;
 
 import com.briratix.briratix.R;
 import com.briratix.briratix.api.APIBase;
+import com.briratix.briratix.api.home.HomeIndex;
 import com.briratix.briratix.api.login.Register;
 import com.briratix.briratix.api.login.SmsSend;
 import com.briratix.briratix.config.HelpLinks;
 import com.briratix.briratix.ui.activity.WebviewActivity;
 import com.briratix.briratix.util.CheckUpdateUtil;
+import com.briratix.briratix.util.DialogUtil;
 import com.briratix.briratix.util.ToastUtil;
 import com.briratix.briratix.util.Util;
 
@@ -177,7 +180,34 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
         WebviewActivity.start(activity, "用户协议", HelpLinks.agreementHelpUrl);
     }
 
+    /**
+     * The hotline comes only with the home index, so it is asked for there first. An empty number
+     * does nothing, as on the home screen.
+     */
     public void serviceOnClick(View view) {
+        new HomeIndex("").post(activity, new APIBase.ResponseListener<HomeIndex.HomeIndexResponseData>() {
+            @Override
+            public void onSuccess(final HomeIndex.HomeIndexResponseData data, String url, int httpCode, String msg, boolean bySimulator) {
+                if (data != null && !TextUtils.isEmpty(data.getTel())) {
+                    DialogUtil.showCustomAlertDialog(activity, "是否拨打客服热线", null, "取消", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ((Dialog) v.getTag()).cancel();
+                        }
+                    }, "确定", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ((Dialog) v.getTag()).cancel();
+                            Util.call(activity, data.getTel());
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 
     @Override

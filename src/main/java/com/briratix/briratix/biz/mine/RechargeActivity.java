@@ -176,6 +176,10 @@ public class RechargeActivity extends RechargeBaseActivity {
         }
     }
 
+    public void offlineOnClick(View v) {
+        RechargeOfflineActivity.start(activity);
+    }
+
     /**
      * First step: request the SMS code. The amount must parse to more than zero, and it is sent as
      * the trimmed text typed, not as the parsed number.
