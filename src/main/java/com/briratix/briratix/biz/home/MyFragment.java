@@ -317,12 +317,15 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
     public void styleLeftButton(Button left) {
         super.styleLeftButton(left);
         left.setBackgroundResource(R.drawable.setting_icon);
+        left.setText("设置");
+        left.setTextSize(15); // the right button's size, so that the word fits the 32dp button
     }
 
     @Override
     public void styleRightButton(Button right) {
         super.styleRightButton(right);
         right.setBackgroundResource(R.drawable.message_icon);
+        right.setText("消息");
     }
 
     @Override
