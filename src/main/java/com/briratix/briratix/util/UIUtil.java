@@ -21,14 +21,8 @@ public class UIUtil {
 
     public static void setRelativeLayoutParams(View view, int width, int height, int left, int top, int right,
                                                int bottom) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        if (null == params) {
-            params = new RelativeLayout.LayoutParams(width, height);
-        }
-        params.width = width;
-        params.height = height;
-        params.setMargins(left, top, right, bottom);
-        view.setLayoutParams(params);
+        setRelativeLayoutParams(view, width, height);
+        setRelativeLayoutMargin(view, left, top, right, bottom);
     }
 
     public static void setRelativeLayoutMargin(View view, int left, int top, int right, int bottom) {
