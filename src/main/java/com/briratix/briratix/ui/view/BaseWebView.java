@@ -505,7 +505,10 @@ public class BaseWebView extends WebView
                 e.printStackTrace();
             }
 
-            result.cancel();
+            if (!isInvoked)
+            {
+                result.cancel();
+            }
         }
         return isInvoked;
     }
@@ -604,7 +607,7 @@ public class BaseWebView extends WebView
     public void loadUrl(String urlString, Map<String, String> addtionalHttpHeaders)
     {
         String url = getFinalUrl(urlString);
-        loadUrlInternal(url);
+        super.loadUrl(url, addtionalHttpHeaders);
     }
 
     @Override
@@ -678,7 +681,7 @@ public class BaseWebView extends WebView
             pageFinished = false;
             if (loadingListener != null)
             {
-                loadingListener.onLoadingChanged(false);
+                loadingListener.onLoadingChanged(true);
             }
         }
 
@@ -689,6 +692,10 @@ public class BaseWebView extends WebView
             reloadOnBaseView(view);
             super.onPageFinished(view, url);
             pageFinished = true;
+            if (loadingListener != null)
+            {
+                loadingListener.onLoadingChanged(false);
+            }
             addJsUrls(getJsList());
 
             DialogUtil.dismissLoadingDialog(context);
@@ -761,6 +768,7 @@ public class BaseWebView extends WebView
             } catch (Exception ex)
             {
                 LogUtil.e(TAG, "onJsAlert e["+ex+"]");
+                result.cancel();
             }
             return true;
         }
@@ -987,7 +995,7 @@ public class BaseWebView extends WebView
             try
             {
                 bmp = pictureToBitmap(picture, Bitmap.Config.RGB_565);
-            } catch (Exception ex2)
+            } catch (Throwable ex2)
             {
                 LogUtil.d(TAG, "oom when decode with ARGB_8888, try to use RGB_565");
                 ToastUtil.show(getContext(), R.string.oom);

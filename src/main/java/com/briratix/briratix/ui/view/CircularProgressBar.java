@@ -127,10 +127,14 @@ public class CircularProgressBar extends View {
     @Override
     public void setBackgroundColor(int color) {
         this.backgroundColor = color;
+        backgroundPaint.setColor(color);
+        invalidate();
     }
 
     public void setPrimaryColor(int color) {
         this.primaryColor = color;
+        progressPaint.setColor(color);
+        invalidate();
     }
 
     /**
@@ -141,6 +145,10 @@ public class CircularProgressBar extends View {
      */
     public void setCircleWidth(float width) {
         this.circleWidth = width;
+        backgroundPaint.setStrokeWidth(width);
+        // The rect is inset by half this width, as on a resize.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     @Override

@@ -104,7 +104,7 @@ public abstract class ChartBaseView extends View {
 	}
 	
 	protected float getMaxYAxis() {
-		return adapter.getContentHeight() + adapter.getItemHeight() / 2.0f + adapter.getContentLength();
+		return adapter.getYAxisTitleHeight() + adapter.getItemHeight() / 2.0f + adapter.getContentLength();
 	}
 	
 	@Override
@@ -219,7 +219,7 @@ public abstract class ChartBaseView extends View {
     	if (!adapter.isPreview()) {
     		topLine += adapter.getItemHeight() / 2.0f;
     	}
-        return topLine + scaleValue((float)(value - adapter.getMinValue()));
+        return topLine + scaleValue(value);
     }
 	
 	/**

@@ -228,12 +228,7 @@ public class ChartView extends RelativeLayout {
         }
     }
 
-    /**
-     * Also empties the y-axis column, so both are rebuilt from scratch.
-     */
     private void clearValueLabels(){
-        yAxisLayout.removeAllViews();
-
         if(null != valueLabels && valueLabels.size() > 0) {
             for (View valueLabel : valueLabels) {
                 removeView(valueLabel);
@@ -244,8 +239,8 @@ public class ChartView extends RelativeLayout {
     }
 
     /**
-     * Rebuilds every adapter-dependent view. Labels and y-axis items are cleared first, so
-     * repeated notifications do not stack duplicates.
+     * Rebuilds every adapter-dependent view. Labels are cleared first, and the y-axis items once
+     * the adapter is ready, so repeated notifications do not stack duplicates.
      */
     private class ChartDataObserver implements ChartAdapter.DataChangeListener {
         @Override
@@ -294,6 +289,8 @@ public class ChartView extends RelativeLayout {
                 // Until refresh() has finished, only the title and paints update. Axes, list and
                 // scroll position are left as they are.
                 if (adapter.isReady()) {
+                    yAxisLayout.removeAllViews();
+                    background.invalidate();
                     if (adapter.isPreview() || !adapter.isYAxisTitleVisible()) {
                         yAxisTitleView.setVisibility(View.GONE);
                         yAxisLayout.setVisibility(View.GONE);
@@ -487,7 +484,7 @@ public class ChartView extends RelativeLayout {
      * state.
      */
     public void setAdapter(ChartAdapter adapter) {
-        if (null != this.adapter) {
+        if (null != this.adapter && this.adapter != adapter) {
             this.adapter.removeListener(dataObserver);
         }
 

@@ -78,7 +78,7 @@ public class HistogramView extends ChartBaseView {
 			// segments are drawn from the last to the first
 			for (int i = item.getValues().length - 1; i >= 0; i--) {
                if (item.getValues()[i] > 0) {
-                   barPaint.setColor(dashColors[i]);
+                   barPaint.setColor(dashColors[i % dashColors.length]);
                    drawCappedBar(canvas, (int)(actualItemLeft - barWidth), (int)bars[i+1], (int)(actualItemLeft + barWidth),
                        (int)(bars[i] + barWidth), (int)barWidth, barPaint, (int)bottomLine);
                }
