@@ -64,6 +64,7 @@ public class APIResponseHandler<T> extends AsyncHttpResponseHandler {
 
         UIController controler = mRequest.getControler();
         T decodeResponse = null;
+        boolean answered = false;
 
         try {
             String originalStr = new String(response);
@@ -111,16 +112,22 @@ public class APIResponseHandler<T> extends AsyncHttpResponseHandler {
                 // the raw string.
                 decodeResponse = responseData.getData() instanceof ArrayList ? null : responseData
                         .getData();
+                answered = true;
                 mListener.onSuccess(decodeResponse, originalStr, responseData.getCode(),
                         responseData.getMsg(), responseData.isSuccess());
             }else {
                 // An unparseable body is still reported through onSuccess, as failed with code 1.
+                answered = true;
                 mListener.onSuccess(null, originalStr, 1, "数据错误", false);
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (controler != null) {
                 controler.stop(true);
+            }
+            // A body that could not be decoded still reaches the listener, as a failure.
+            if (!answered) {
+                mListener.onFailure(statusCode, "数据错误");
             }
         }
     }

@@ -10,7 +10,7 @@ public class DebugLogger {
     public static final String TAG_EXCEPTION = "exception";
     public static final String TAG_DEBUG = "debug";
 
-    private static DebugLogger instance;
+    private static volatile DebugLogger instance;
 
     /**
      * The first call also installs the crash handler in the constructor, so it is only in place
@@ -19,7 +19,9 @@ public class DebugLogger {
     private static DebugLogger getInstance() {
         if (instance == null) {
             synchronized (DebugLogger.class) {
-                instance = new DebugLogger();
+                if (instance == null) {
+                    instance = new DebugLogger();
+                }
             }
         }
         return instance;
@@ -77,9 +79,10 @@ public class DebugLogger {
     public static String dumpRecentLogs(int count) {
         StringBuilder sb = new StringBuilder();
         try {
-            int size = getInstance().logCache.size();
+            Map<String, Object> snapshot = getInstance().logCache.snapshot();
+            int size = snapshot.size();
             Map.Entry<String, Object>[] array = new Map.Entry[size];
-            getInstance().logCache.snapshot().entrySet().toArray(array);
+            snapshot.entrySet().toArray(array);
             // The snapshot runs from least to most recently used, so this walks backwards from the
             // newest. For example, with size 16 and count 8 it reads indexes 15 down to 8.
             for (int i = size - 1; i >= 0 && size - i <= count; i--) {

@@ -42,9 +42,8 @@ public class HttpUtil {
 		try {
 			mAsyncHttpClient.get(url, params, responseHandler);
 		} catch (Throwable e) {
-			// Send errors are only logged and responseHandler is not told, unlike the overloads
-			// taking c, which call onFailure.
 			LogUtil.e(TAG, "get e[" + e + "]");
+			responseHandler.sendFailureMessage(-1, null, null, e);
 		}
 	}
 
@@ -57,6 +56,7 @@ public class HttpUtil {
 			mAsyncHttpClient.post(url, params, responseHandler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "post e[" + e + "]");
+			responseHandler.sendFailureMessage(-1, null, null, e);
 		}
 	}
 
@@ -72,6 +72,7 @@ public class HttpUtil {
 			mSyncHttpClient.post(url, params, responseHandler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "syncPost e[" + e + "]");
+			responseHandler.sendFailureMessage(-1, null, null, e);
 		}
 	}
 
@@ -89,6 +90,7 @@ public class HttpUtil {
 			mAsyncHttpClient.post(url, responseHandler);
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "post e[" + e + "]");
+			responseHandler.sendFailureMessage(-1, null, null, e);
 		}
 	}
 

@@ -407,7 +407,7 @@ public class ImageUtil {
 	 *            显示图片所在的ImageView
 	 */
 	public static void displayRoundImage(String uri, ImageView imageView, int cornerRadiusPixels,int defaultLogoId, int emptyResId, int errorResId) {
-		displayImage(uri, imageView, getDefaultDisplayImageOptions(cornerRadiusPixels,defaultLogoId, emptyResId, errorResId));
+		displayImage(uri, imageView, getDefaultDisplayImageOptions(cornerRadiusPixels,defaultLogoId, errorResId, emptyResId));
 	}
 
 	/**
@@ -709,7 +709,7 @@ public class ImageUtil {
 	/**
 	 * 回收内存缓存
 	 */
-	public void clearMemoryCache() {
+	public static void clearMemoryCache() {
 		try {
 			ImageLoader.getInstance().clearMemoryCache();
 		} catch (Throwable e) {
@@ -750,7 +750,7 @@ public class ImageUtil {
 	 *
 	 * @param view
 	 */
-	public void cancelDisplayTask(ImageView view) {
+	public static void cancelDisplayTask(ImageView view) {
 		try {
 			ImageLoader.getInstance().cancelDisplayTask(view);
 		} catch (Throwable e) {
@@ -1100,8 +1100,11 @@ public class ImageUtil {
 			}
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(array);
-			fos.close();
+			try {
+				fos.write(array);
+			} finally {
+				fos.close();
+			}
 		} catch (Throwable e) {
 			LogUtil.e(TAG, "saveImageFile e[" + e.toString() + "]");
 			// Any exception during writing yields "".
@@ -1399,11 +1402,14 @@ public class ImageUtil {
 			}
 			File photofile = new File(savePhotoName);
 			FileOutputStream fileOutputStream = new FileOutputStream(photofile);
-			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					fileOutputStream);
+			try {
+				saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+						fileOutputStream);
 
-			fileOutputStream.flush();
-			fileOutputStream.close();
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 			Uri uri = Uri.parse("file://" + savePhotoName);
 			// The media scanner broadcast lets gallery apps see the new file.
 			context.sendBroadcast(new Intent(
@@ -1699,8 +1705,9 @@ public class ImageUtil {
 
 							ExifInterface newExif = new ExifInterface(
 									cacheFile.getAbsolutePath());
+							// The pixels are already turned, so a turned copy is tagged normal.
 							newExif.setAttribute(
-									ExifInterface.TAG_ORIENTATION, orientation);
+									ExifInterface.TAG_ORIENTATION, degree > 0 ? String.valueOf(ExifInterface.ORIENTATION_NORMAL) : orientation);
 							newExif.saveAttributes();
 							// The returned path switches to the cache copy only after the write
 							// succeeded.

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -112,7 +110,6 @@ public class NotificationUtil
     {
         if (ProfileUtil.isShowMessage(context))
         {
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap bm = ImageUtil
                     .loadImageSync(
                             "drawable://2130837676", 144, 144);
@@ -120,13 +117,13 @@ public class NotificationUtil
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(content);
 
-            checkNotifySound(context);
+            int defaultNotify = checkNotifySound(context);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.push_small)
                     .setContentTitle(title).setContentText(content).setPriority(Notification.PRIORITY_DEFAULT)
                     .setLargeIcon(bm).setTicker(content)
                     .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .setAutoCancel(true).setStyle(style).setSound(notification);
+                    .setAutoCancel(true).setStyle(style).setDefaults(defaultNotify);
             if (number != 0)
             {
                 builder.setNumber(number);
@@ -225,7 +222,9 @@ public class NotificationUtil
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 5)
         {
-            nm.cancel(NOTIFICATION_TAG, 0);
+            // Every notification goes out through notify(context, id, notification), each
+            // under its own id.
+            nm.cancelAll();
         }
         else
         {

@@ -143,6 +143,11 @@ public class HomeTest extends AppTestCase {
         projects.performClick();
         assertTrue(shownTab(main) instanceof HomeFragment);
         assertFalse(projects.isChecked());
+
+        // a tapped view without a tag leaves the tab as it is
+        Thread.sleep(600);
+        main.onTabClick(new View(main));
+        assertTrue(shownTab(main) instanceof HomeFragment);
     }
 
     @Test

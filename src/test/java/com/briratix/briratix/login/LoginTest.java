@@ -144,7 +144,8 @@ public class LoginTest extends LoginCase {
     public void certification() throws Exception {
         login("13800000002", "123456");
         List<String> got = listen("BroadcastAuthenticationSuccess");
-        Activity auth = open(AuthenticationActivity.class);
+        Activity auth = launch(AuthenticationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AuthenticationActivity.class).putExtra("ReturnClass", SettingActivity.class));
         type(auth, R.id.authentication_name, "王芳");
         type(auth, R.id.authentication_id, "320502199203034567");
         click(auth, "提交认证");
@@ -174,6 +175,9 @@ public class LoginTest extends LoginCase {
         assertEquals("320502199203034567", text(ok.getWindow().getDecorView(), R.id.authentication_success_id));
         assertEquals("江苏 苏州", text(ok.getWindow().getDecorView(), R.id.authentication_success_location));
         assertEquals("专业投资机构或金融从业人员", text(ok.getWindow().getDecorView(), R.id.authentication_success_backgound));
+        click(ok, "确定");                                             // back to the screen that asked
+        assertEquals("SettingActivity", next(ok));
+        assertTrue(ok.isFinishing());
     }
 
     static void pick(Activity picker, String name) {

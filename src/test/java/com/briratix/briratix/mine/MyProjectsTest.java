@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.briratix.briratix.R;
+import com.briratix.briratix.api.APIBase;
+import com.briratix.briratix.api.project.Favorite;
 import com.briratix.briratix.biz.mine.BuyActivity;
 import com.briratix.briratix.biz.mine.FavoriteActivity;
 import com.briratix.briratix.biz.mine.UnbuyActivity;
@@ -99,5 +101,27 @@ public class MyProjectsTest extends MineCase {
         ListView again = list(open(FavoriteActivity.class).findViewById(R.id.body));
         waitRows(again, 1);
         assertEquals("上海静安社区咖啡连锁", text(row(again, 0), R.id.my_project_item_title));
+    }
+
+    @Test
+    public void aReusedFavouriteRowShowsNoStatusImageForAnEndedProject() {
+        login("13800000001", "123456");
+        final boolean[] saved = {false};
+        new Favorite("7").post(new APIBase.ResponseListener<Favorite.FavoriteResponseData>() {
+            public void onSuccess(Favorite.FavoriteResponseData data, String body, int code, String msg, boolean success) {
+                saved[0] = success;
+            }
+
+            public void onFailure(int code, String msg) {
+            }
+        });
+        waitFor("favourite of 7", () -> saved[0]);
+        ListView list = list(open(FavoriteActivity.class).findViewById(R.id.body));
+        waitRows(list, 3);
+        View preparing = row(list, 1);
+        assertEquals(View.VISIBLE, preparing.findViewById(R.id.my_project_item_status_img).getVisibility());
+        View ended = list.getAdapter().getView(list.getHeaderViewsCount(), preparing, list);
+        assertEquals("杭州滨江联合办公", text(ended, R.id.my_project_item_title));
+        assertEquals(View.GONE, ended.findViewById(R.id.my_project_item_status_img).getVisibility());
     }
 }

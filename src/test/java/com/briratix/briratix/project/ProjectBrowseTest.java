@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briratix.briratix.AppTestCase;
+import com.briratix.briratix.api.APIBase;
+import com.briratix.briratix.api.APIResponseHandler;
+import com.briratix.briratix.api.project.ProjectDetail;
 import com.briratix.briratix.R;
 import com.briratix.briratix.biz.home.MainActivity;
 import com.briratix.briratix.biz.home.ProjectFragment;
@@ -36,6 +39,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,6 +188,33 @@ public class ProjectBrowseTest extends AppTestCase {
         ProjectDetailActivity c = openDetail("3");                      // the server kept it
         assertTrue(detail(c).getDetailData().isFavorite());
         assertEquals("2", ((TextView) c.findViewById(R.id.project_detail_favorite)).getText().toString());
+
+        // a screen opened before the favourite was saved elsewhere: the server refuses, nothing changes
+        ProjectDetailActivity d = openDetail("7");
+        ProjectDetailActivity e = openDetail("7");
+        TextView early = (TextView) d.findViewById(R.id.project_detail_favorite);
+        String count = early.getText().toString();
+        e.findViewById(R.id.project_detail_favorite).performClick();
+        waitFor("favourite of 7", () -> detail(e).getDetailData().isFavorite());
+        early.performClick();
+        waitToast("您已收藏过该项目");
+        assertFalse(detail(d).getDetailData().isFavorite());
+        assertEquals(count, early.getText().toString());
+    }
+
+    @Test
+    public void aDetailThatCannotBeDecodedReachesTheListenerAsAFailure() {
+        final String[] got = {null};
+        new APIResponseHandler<>(new ProjectDetail("3"), new APIBase.ResponseListener<ProjectDetail.ProjectDetailResponseData>() {
+            public void onSuccess(ProjectDetail.ProjectDetailResponseData data, String body, int code, String msg, boolean success) {
+                got[0] = "success";
+            }
+
+            public void onFailure(int code, String msg) {
+                got[0] = msg;
+            }
+        }).onSuccess(200, null, "{\"errno\":0,\"data\":{\"title\":{\"zh\":\"北京\"}}}".getBytes());
+        assertEquals("数据错误", got[0]);
     }
 
     @Test

@@ -102,6 +102,7 @@ public class ShareTest extends AppTestCase {
         ShareContent content = new ShareContent(host);
         content.setTitle("标题");
         content.setText("内容");
+        content.setUrl("http://127.0.0.1:18080/project-page-5-share.htm?from=" + new String(new char[300]).replace('\0', 'a'));
         Intent start = ShareActivity.createIntent(host, content, "ProjectShare", null);
 
         // no app takes the text: the panel stays, and the given event was recorded
@@ -109,6 +110,8 @@ public class ShareTest extends AppTestCase {
         tap(share, 3); // QQ好友
         assertFalse(share.isFinishing());
         assertTrue(logged("onEvent event[ProjectShare] label[分享-QQ好友]"));
+        tap(share, 4); // 新浪微博: the long link leaves no room for the text
+        assertFalse(share.isFinishing());
         share.findViewById(R.id.share_layout_parent).performClick();
         assertTrue(share.isFinishing());
 
@@ -172,5 +175,28 @@ public class ShareTest extends AppTestCase {
         assertFalse(bad.checkArgs());
         bad.scene = SendMessageReq.SCENE_LARGE_FILE;
         assertTrue(bad.checkArgs());
+    }
+
+    @Test
+    public void eachContentKeepsItsOwnImageThroughParcels() {
+        Activity host = launch(Activity.class, new Intent());
+        ShareContent pictured = new ShareContent(host);
+        pictured.setBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        ShareContent received = parcelled(pictured);
+        assertTrue(received.getPngData() != null);
+        ShareContent plain = parcelled(new ShareContent(host));
+        assertEquals(null, plain.getPngData());
+        assertTrue(received.getPngData() != null);
+        // passed on again, without a bitmap of its own
+        assertTrue(parcelled(received).getPngData() != null);
+    }
+
+    private static ShareContent parcelled(ShareContent content) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(content, 0);
+        parcel.setDataPosition(0);
+        ShareContent back = parcel.readParcelable(ShareContent.class.getClassLoader());
+        parcel.recycle();
+        return back;
     }
 }

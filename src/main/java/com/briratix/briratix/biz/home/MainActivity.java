@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
-        // The tag must be a decimal string for a tab index, 0 to 2.
-        int selectId = Integer.parseInt((String)view.getTag());
+        // A tab's tag is its index as a decimal string, 0 to 2; a view without a tag selects none.
+        int selectId = view.getTag() == null ? -1 : Integer.parseInt((String)view.getTag());
 
         // Login opens for the "my" tab when logged out. The switch to that tab still happens
         // underneath.

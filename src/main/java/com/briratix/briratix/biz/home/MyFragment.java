@@ -244,7 +244,9 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
         filter.addAction("BroadcastAuthenticationSuccess");
         filter.addAction("BroadcastAddressCount");
         filter.addAction("BroadcastAddBonusCard");
-        // Registered per view creation and released only in onDestroy.
+        // Registered per view creation, after releasing the registration of an earlier view,
+        // and released in onDestroy.
+        BroadcastUtil.unregisterBroadcastReceiver(activity, receiver);
         BroadcastUtil.registerBroadcastReceiver(activity, receiver, filter);
 
     }

@@ -119,10 +119,11 @@ public class AuthenticationActivity extends BaseLoginActivity {
                                        String aErrorKey,
                                        boolean aIsCheckLoginFailure) {
                 // A true flag is treated as success: receivers are notified, the success screen
-                // opens and this screen closes.
+                // opens with this screen's extras (so its OK reaches the return class) and this
+                // screen closes.
                 if (aIsCheckLoginFailure) {
                     BroadcastUtil.sendBroadcastAuthenticationSuccess(activity);
-                    AuthenticationSuccessActivity.start(activity);
+                    AuthenticationSuccessActivity.start(activity, getIntent());
                     finish();
                 }
             }

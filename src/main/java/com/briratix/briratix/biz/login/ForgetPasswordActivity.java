@@ -178,4 +178,13 @@ public class ForgetPasswordActivity extends BaseLoginActivity implements TextWat
             ViewEnabler.enable(nextButton);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this screen's views after it is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

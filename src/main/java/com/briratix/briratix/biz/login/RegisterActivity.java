@@ -291,4 +291,13 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
             pwdEdit.setText("");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this screen's views after it is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

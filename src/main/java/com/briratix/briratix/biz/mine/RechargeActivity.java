@@ -345,6 +345,10 @@ public class RechargeActivity extends RechargeBaseActivity {
             resendButton.setText("重新获取(60S)");
         }
 
+        // A countdown already running, e.g. of an earlier dialog, is replaced.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -363,5 +367,14 @@ public class RechargeActivity extends RechargeBaseActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this screen's views after it is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -240,4 +240,15 @@ public class RechargeAddCardStep2Activity extends RechargeBaseActivity
     {
         return R.layout.activity_recharge_add_card_step2;
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A countdown still running would go on updating this screen's views after it is gone.
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
+    }
 }

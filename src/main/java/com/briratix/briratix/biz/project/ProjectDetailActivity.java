@@ -89,9 +89,13 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
                         onFavoriteResult((Favorite.FavoriteResponseData)data, statusCode, total, message, success);
                     }
                     public void onFavoriteResult(Favorite.FavoriteResponseData data, String statusCode, int total, String message, boolean success) {
-                        // The local detail is updated in place rather than reloaded. The count is
-                        // parsed and incremented, e.g. "12" becomes 13, then rebound so the icon
-                        // and number refresh.
+                        // A refused request changes nothing; the request's controller toasts the
+                        // server's message. Otherwise the local detail is updated in place rather
+                        // than reloaded. The count is parsed and incremented, e.g. "12" becomes
+                        // 13, then rebound so the icon and number refresh.
+                        if (!success) {
+                            return;
+                        }
                         detail.setFavorite(true);
                         ToastUtil.show(activity, "已收藏");
 

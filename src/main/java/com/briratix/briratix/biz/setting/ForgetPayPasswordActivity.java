@@ -212,4 +212,13 @@ public class ForgetPayPasswordActivity extends BaseActivity {
     public int getLayoutId() {
         return R.layout.activity_forget_pay_password;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this screen's views after it is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -156,8 +156,8 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
                 holder.currentText.setText(currentText);
             }
 
-            // Favorites show a status image and hide the text. The other lists show the server's
-            // status text and hide the image.
+            // Favorites show a status image, or none for an item in none of the three states, and
+            // hide the text. The other lists show the server's status text and hide the image.
             if (TYPE_FAVORITE == listType) {
                 holder.statusText.setVisibility(View.GONE);
                 holder.statusImage.setVisibility(View.VISIBLE);
@@ -168,6 +168,8 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
                     holder.statusImage.setBackgroundResource(R.drawable.project_status_doing);
                 } else if (favoriteInfo.isSuccess()) {
                     holder.statusImage.setBackgroundResource(R.drawable.project_status_success);
+                } else {
+                    holder.statusImage.setVisibility(View.GONE);
                 }
             } else {
                 holder.statusText.setVisibility(View.VISIBLE);

@@ -25,11 +25,7 @@ public class ShareContent extends ObjectParcelable {
     private ShareOrigin origin = ShareOrigin.none;
     private String extra = null;
 
-    /**
-     * Static, so one value is shared by every instance; each assignment below replaces it for all
-     * of them.
-     */
-    private static byte[] pngData;
+    private byte[] pngData;
 
     private String url = null;
     private String imageUrl = null;
@@ -95,9 +91,11 @@ public class ShareContent extends ObjectParcelable {
         dest.writeString(this.imageUrl);
         dest.writeByteArray(this.thumbnail);
         dest.writeInt(this.drawableId);
-        // PNG is rebuilt from the current bitmap on every write; a null bitmap writes a null
-        // array.
-        pngData = compressToPng(bitmap);
+        // PNG is rebuilt from the current bitmap on every write; without a bitmap, the PNG that
+        // this content received is written again.
+        if (bitmap != null) {
+            pngData = compressToPng(bitmap);
+        }
         dest.writeByteArray(pngData);
         dest.writeSerializable(this.origin);
         dest.writeString(this.extra);
