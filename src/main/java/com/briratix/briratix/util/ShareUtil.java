@@ -487,7 +487,8 @@ public class ShareUtil {
      * Builds the Sina/Tencent text so that text plus URL fits a 140-character budget, with the URL
      * counted at half its length. For a 40-character URL the budget is 140 -
      * SHARE_RESOURCE.length() - 20. Longer text is cut to that budget less 2 and "..." is added,
-     * so it ends one character over the budget; a URL that leaves 2 or less keeps only "...". The full URL and SHARE_RESOURCE are then appended.
+     * so it ends one character over the budget; a URL that leaves 2 or less keeps only "...".
+     * The full URL and SHARE_RESOURCE are then appended.
      */
     private static String initWeiboContent(Activity activity, ShareContent content, boolean appendLink)
     {
