@@ -9,13 +9,13 @@ import android.os.Bundle;
 /**
  * The content of a MediaMessage. Each kind writes its fields to a Bundle under its own keys.
  */
-public abstract interface MediaObject
+public interface MediaObject
 {
-  public abstract boolean checkArgs();
+  boolean checkArgs();
 
-  public abstract void fromBundle(Bundle paramBundle);
+  void fromBundle(Bundle paramBundle);
 
-  public abstract int getType();
+  int getType();
 
-  public abstract void toBundle(Bundle paramBundle);
+  void toBundle(Bundle paramBundle);
 }

@@ -24,7 +24,7 @@ public class SendAuthReq extends BaseReq
   {
     boolean bool = true;
     // Scope is required, 1 to 1024 characters; state is optional but also capped at 1024.
-    if ((this.scope == null) || (this.scope.length() == 0) || (this.scope.length() > 1024) || ((this.state != null) && (this.state.length() > 1024)))
+    if ((this.scope == null) || (this.scope.length() == 0) || (this.scope.length() > MAX_LENGTH) || ((this.state != null) && (this.state.length() > MAX_LENGTH)))
       bool = false;
     return bool;
   }

@@ -33,7 +33,7 @@ public class SendMessageReq extends BaseReq
     {
       // Type 6 is cast to FileObject. The limit, 26214400 = 25 × 1024 × 1024 bytes, is set before
       // message.checkArgs() runs.
-      if ((this.message.getType() == 6) && (this.scene == 2))
+      if ((this.message.getType() == 6) && (this.scene == SCENE_LARGE_FILE))
         ((FileObject)this.message.mediaObject).setFileSize(26214400);
       bFlag = this.message.checkArgs();
     }
