@@ -136,40 +136,40 @@ public class APIUtils {
             }
             for (Field field : fields) {
                 field.setAccessible(true);
-                Object obj1;
+                Object value;
                 try {
-                    obj1 = field.get(obj);
-                    if (obj1 != null && !field.isAnnotationPresent(OmittedAnnotation.class)) {
+                    value = field.get(obj);
+                    if (value != null && !field.isAnnotationPresent(OmittedAnnotation.class)) {
                         if (!isParamExist(apiParams, field.getName())) {
-                            if (obj1 instanceof String) {
-                                if(!TextUtils.isEmpty((String)obj1)) {
-                                    apiParams.add(new BasicNameValuePair(field.getName(), (String)obj1));
+                            if (value instanceof String) {
+                                if(!TextUtils.isEmpty((String)value)) {
+                                    apiParams.add(new BasicNameValuePair(field.getName(), (String)value));
                                 }
-                            } else if (obj1 instanceof Float) {
-                                if(((Float) obj1) > 0) {
-                                    apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(obj1)));
+                            } else if (value instanceof Float) {
+                                if(((Float) value) > 0) {
+                                    apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(value)));
                                 }
-                            } else if (obj1 instanceof Integer) {
-                                if ((Integer)obj1 != APIUtils.INVALID_INTEGER_VALUE) {
+                            } else if (value instanceof Integer) {
+                                if ((Integer)value != APIUtils.INVALID_INTEGER_VALUE) {
                                     // Integer.MIN_VALUE is the only way to send -1: it is written
                                     // as "-1", while a real -1 is dropped.
-                                    if ((Integer)obj1 == Integer.MIN_VALUE){
-                                        obj1 = -1;
+                                    if ((Integer)value == Integer.MIN_VALUE){
+                                        value = -1;
                                     }
-                                    apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(obj1)));
+                                    apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(value)));
                                 }
-                            } else if (obj1 instanceof Long) {
-                                if(((Long)obj1) != -1) {
-                                    apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(obj1)));
+                            } else if (value instanceof Long) {
+                                if(((Long)value) != -1) {
+                                    apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(value)));
                                 }
-                            } else if (obj1 instanceof List && ((List)obj1).size() > 0) {
-                                if (((List)obj1).get(0) instanceof String || ((List)obj1).get(0) instanceof Integer) {
-                                    for (Object obj2 : (List<Object>)obj1) {
-                                        apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(obj2)));
+                            } else if (value instanceof List && ((List)value).size() > 0) {
+                                if (((List)value).get(0) instanceof String || ((List)value).get(0) instanceof Integer) {
+                                    for (Object item : (List<Object>)value) {
+                                        apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(item)));
                                     }
                                 }
-                            } else if (!(obj1 instanceof File)){
-                                apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(obj1)));
+                            } else if (!(value instanceof File)){
+                                apiParams.add(new BasicNameValuePair(field.getName(), String.valueOf(value)));
                             }
                         }
                     }
