@@ -133,7 +133,7 @@ public class APIResponseHandler<T> extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, byte[] arg2, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
         try {
             if (mListener == null) {
                 return;
