@@ -84,7 +84,7 @@ public class NotificationUtil
         {
             Bitmap bm = ImageUtil
                     .loadImageSync(
-                            "drawable://2130837676", 144, 144);
+                            "drawable://" + R.drawable.push, 144, 144);
 
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(content);
@@ -112,7 +112,7 @@ public class NotificationUtil
         {
             Bitmap bm = ImageUtil
                     .loadImageSync(
-                            "drawable://2130837676", 144, 144);
+                            "drawable://" + R.drawable.push, 144, 144);
 
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(content);
@@ -143,7 +143,7 @@ public class NotificationUtil
             {
                 final Bitmap bm = ImageUtil
                         .loadImageSync(
-                                "drawable://2130837676", 144, 144);
+                                "drawable://" + R.drawable.push, 144, 144);
                 final NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                 ImageUtil.loadImage(picturePath, new ImageUtil.ImageLoadingListener()
                 {
@@ -205,7 +205,7 @@ public class NotificationUtil
         if (ProfileUtil.isShowMessage(context))
         {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 5)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
             {
                 nm.notify(NOTIFICATION_TAG, id, notification);
             }
@@ -216,11 +216,11 @@ public class NotificationUtil
         }
     }
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public static void cancel(Context context)
     {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 5)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
         {
             // Every notification goes out through notify(context, id, notification), each
             // under its own id.
