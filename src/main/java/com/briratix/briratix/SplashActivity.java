@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         new BaseMessageHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initPopupListener();
+                openNextScreen();
             }
         }, 2000);
     }
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
         OpenHelperManager.getHelper(getApplicationContext(), UserDatabaseHelper.class).getWritableDatabase();
     }
 
-    private void initPopupListener() {
+    private void openNextScreen() {
         if (ProfileUtil.isShowIntroduce(this)) {
             //首次顯示引导页
             IntroduceActivity.start(this);
