@@ -100,24 +100,24 @@ public class ImageUtil {
 	 *
 	 * @param loadingDrawable
 	 *            正在刷新时显示的图片，最好是Draable
-	 * @param loadingImageUri
+	 * @param emptyUriDrawable
 	 *            图片URI为空时显示的图片，最好是Draable
 	 * @param failDrawable
 	 *            图片加载失败显示的图片，最好是Draable
-	 * @param shouldPostProcess
+	 * @param imageScaleExactly
 	 *            是否按EXACTLY方式缩放图片
 	 * @return
 	 */
 	public static DisplayImageOptions getDefaultDisplayImageOptions(
-			Drawable loadingDrawable, Drawable loadingImageUri,
-			Drawable failDrawable, boolean shouldPostProcess) {
-		DisplayImageOptions.Builder builder = getDefaultBuilder(shouldPostProcess);
+			Drawable loadingDrawable, Drawable emptyUriDrawable,
+			Drawable failDrawable, boolean imageScaleExactly) {
+		DisplayImageOptions.Builder builder = getDefaultBuilder(imageScaleExactly);
 		// A null drawable leaves that state unset.
 		if (loadingDrawable != null) {
 			builder.showImageOnLoading(loadingDrawable);
 		}
-		if (loadingImageUri != null) {
-			builder.showImageForEmptyUri(loadingImageUri);
+		if (emptyUriDrawable != null) {
+			builder.showImageForEmptyUri(emptyUriDrawable);
 		}
 		if (failDrawable != null) {
 			builder.showImageOnFail(failDrawable);
@@ -130,16 +130,16 @@ public class ImageUtil {
 	 *
 	 * @param loadingDrawable
 	 *            正在刷新时显示的图片，最好是Draable
-	 * @param loadingImageUri
+	 * @param emptyUriDrawable
 	 *            图片URI为空时显示的图片，最好是Draable
 	 * @param failDrawable
 	 *            图片加载失败显示的图片，最好是Draable
 	 * @return
 	 */
 	public static DisplayImageOptions getDefaultDisplayImageOptions(
-			Drawable loadingDrawable, Drawable loadingImageUri,
+			Drawable loadingDrawable, Drawable emptyUriDrawable,
 			Drawable failDrawable) {
-		return getDefaultDisplayImageOptions(loadingDrawable, loadingImageUri,
+		return getDefaultDisplayImageOptions(loadingDrawable, emptyUriDrawable,
 				failDrawable, true);
 	}
 
@@ -476,15 +476,15 @@ public class ImageUtil {
 	 *            图片URI
 	 * @param loadingDrawable
 	 *            正在刷新时显示的图片，最好是Draable
-	 * @param loadingImageUri
+	 * @param emptyUriDrawable
 	 *            图片URI为空时显示的图片，最好是Draable
 	 * @param failDrawable
 	 *            图片加载失败显示的图片，最好是Draable
 	 */
 	public static void displayImage(String uri, ImageView imageView,
-			Drawable loadingDrawable, Drawable loadingImageUri,
+			Drawable loadingDrawable, Drawable emptyUriDrawable,
 			Drawable failDrawable) {
-		displayImage(uri, imageView, loadingDrawable, loadingImageUri,
+		displayImage(uri, imageView, loadingDrawable, emptyUriDrawable,
 				failDrawable, null);
 	}
 
@@ -512,7 +512,7 @@ public class ImageUtil {
 	 *            显示图片的ImageView
 	 * @param loadingDrawable
 	 *            正在刷新时显示的图片，最好是Draable
-	 * @param loadingImageUri
+	 * @param emptyUriDrawable
 	 *            图片URI为空时显示的图片，最好是Draable
 	 * @param failDrawable
 	 *            图片加载失败显示的图片，最好是Draable
@@ -520,10 +520,10 @@ public class ImageUtil {
 	 *            图片处理监听回调函数
 	 */
 	public static void displayImage(String uri, ImageView imageView,
-			Drawable loadingDrawable, Drawable loadingImageUri,
+			Drawable loadingDrawable, Drawable emptyUriDrawable,
 			Drawable failDrawable, ImageLoadingListener listener) {
 		DisplayImageOptions options = getDefaultDisplayImageOptions(
-				loadingDrawable, loadingImageUri, failDrawable);
+				loadingDrawable, emptyUriDrawable, failDrawable);
 		displayImage(uri, imageView, options, listener);
 	}
 
@@ -536,7 +536,7 @@ public class ImageUtil {
 	 *            显示图片的ImageView
 	 * @param loadingDrawable
 	 *            正在刷新时显示的图片，最好是Draable
-	 * @param loadingImageUri
+	 * @param emptyUriDrawable
 	 *            图片URI为空时显示的图片，最好是Draable
 	 * @param failDrawable
 	 *            图片加载失败显示的图片，最好是Draable
@@ -546,11 +546,11 @@ public class ImageUtil {
 	 *            图片处理监听回调函数
 	 */
 	public static void displayImage(String uri, ImageView imageView,
-			Drawable loadingDrawable, Drawable loadingImageUri,
+			Drawable loadingDrawable, Drawable emptyUriDrawable,
 			Drawable failDrawable, boolean imageScaleExactly,
 			ImageLoadingListener listener) {
 		DisplayImageOptions options = getDefaultDisplayImageOptions(
-				loadingDrawable, loadingImageUri, failDrawable,
+				loadingDrawable, emptyUriDrawable, failDrawable,
 				imageScaleExactly);
 		displayImage(uri, imageView, options, listener);
 	}
