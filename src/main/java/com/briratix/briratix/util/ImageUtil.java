@@ -844,12 +844,12 @@ public class ImageUtil {
 	 * @param reqHeight
 	 * @param angle
 	 *            额外旋转角度
-	 * @param isNeedDegree
+	 * @param shouldScale
 	 *            是否按reqWidth、reqHeight缩放
 	 * @return
 	 */
 	public static Bitmap getBitmap(String filePath, int reqWidth,
-			int reqHeight, int angle, boolean isNeedDegree) {
+			int reqHeight, int angle, boolean shouldScale) {
 		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -870,9 +870,8 @@ public class ImageUtil {
 			if (bitmap == null) {
 				return null;
 			}
-			// Despite its name, this flag controls the fit-scaling, not rotation. Scaling uses the
-			// width and height before rotation.
-			if (isNeedDegree) {
+			// Scaling uses the width and height before rotation.
+			if (shouldScale) {
 				bitmap = scaleBitmap(bitmap, reqWidth, reqHeight);
 			}
 			int degree = 0;
@@ -1128,17 +1127,17 @@ public class ImageUtil {
 	 * Bitmap 转换成 Byte[]
 	 *
 	 * @param bmp
-	 * @param size
+	 * @param quality
 	 *            JPEG压缩质量
 	 * @param shouldRecycle
 	 * @return
 	 */
-	public static byte[] bitmapToByteArray(Bitmap bmp, int size,
+	public static byte[] bitmapToByteArray(Bitmap bmp, int quality,
 			boolean shouldRecycle) {
 		byte[] array = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			bmp.compress(Bitmap.CompressFormat.JPEG, size, baos);
+			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			array = baos.toByteArray();
 			baos.close();
 			if (shouldRecycle) {
@@ -1365,11 +1364,9 @@ public class ImageUtil {
 			ToastUtil.show(context, "保存失败\nSaveBitmap == null");
 			return filepath;
 		}
-		String sdcardPath = "";
-		sdcardPath = Environment.getExternalStorageState();
-		// getExternalStorageState returns a state string, not a path. Saving stops unless it is
-		// MEDIA_MOUNTED.
-		if (!sdcardPath.equals(Environment.MEDIA_MOUNTED)) {
+		String storageState = Environment.getExternalStorageState();
+		// Saving stops unless the state is MEDIA_MOUNTED.
+		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 			ToastUtil.show(context, "SD卡不可用");
 			return filepath;
 		}
