@@ -770,7 +770,7 @@ public class ImageUtil {
 	 */
 	public static int calculateInSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {
-		int insimpleSize = 1;
+		int inSampleSize = 1;
 		int height = options.outHeight;
 		int width = options.outWidth;
 		// An image already within both bounds decodes at full size with 1.
@@ -781,20 +781,20 @@ public class ImageUtil {
 			// exceed the request, so each decoded side stays at least as large as requested.
 			// Example: 4000x3000 with 480x480 gives halves 2000x1500; size 1 becomes 2, size 2
 			// becomes 4, and at 4 the 375 fails, so 4 is kept and the decode is 1000x750.
-			while ((halfHeight / insimpleSize) > reqHeight
-					&& (halfWidth / insimpleSize) > reqWidth) {
-				insimpleSize *= 2;
+			while ((halfHeight / inSampleSize) > reqHeight
+					&& (halfWidth / inSampleSize) > reqWidth) {
+				inSampleSize *= 2;
 			}
 			// A second cap that ignores the request: it keeps doubling while either halved side
 			// over the size exceeds 2048, so no decoded side goes much past 4096. Example:
 			// 20000x1000 with 480x480 stops at 2 in the first loop, then this loop raises it to 8
 			// (5000, 2500, 1250), for a 2500x125 decode.
-			while ((halfHeight / insimpleSize) > 2048
-					|| (halfWidth / insimpleSize) > 2048) {
-				insimpleSize *= 2;
+			while ((halfHeight / inSampleSize) > 2048
+					|| (halfWidth / inSampleSize) > 2048) {
+				inSampleSize *= 2;
 			}
 		}
-		return insimpleSize;
+		return inSampleSize;
 	}
 
 	/**
@@ -1428,8 +1428,8 @@ public class ImageUtil {
 	 * @param filePath
 	 * @return
 	 */
-	public static Bitmap geAutoRotatedBitmap(String filePath, int heigh,
-			int weight) {
+	public static Bitmap geAutoRotatedBitmap(String filePath, int height,
+			int width) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		// 只读取图片尺寸
@@ -1438,10 +1438,10 @@ public class ImageUtil {
 
 		newOpts.inJustDecodeBounds = false;
 
-		LogUtil.d(TAG, "height|weight:" + heigh + "|" + weight);
-		// heigh*weight is the pixel budget, with no side limit. Example: 4000x3000 with 1000x1000
+		LogUtil.d(TAG, "height|weight:" + height + "|" + width);
+		// height*width is the pixel budget, with no side limit. Example: 4000x3000 with 1000x1000
 		// samples by 4 to 1000x750.
-		newOpts.inSampleSize = computeSampleSize(newOpts, -1, heigh * weight);
+		newOpts.inSampleSize = computeSampleSize(newOpts, -1, height * width);
 		try {
 
 			bitmap = BitmapFactory.decodeFile(filePath, newOpts);
@@ -1513,11 +1513,11 @@ public class ImageUtil {
 	 * @return
 	 */
 	public static String getPhotoPath(Context context, String srcPath,
-			int heigh, int weight) {
+			int height, int width) {
 		String path = srcPath;
 		try {
-			// heigh is passed as reqWidth and weight as reqHeight, with no extra rotation.
-			path = compressImage(context, srcPath, heigh, weight, 0);
+			// height is passed as reqWidth and width as reqHeight, with no extra rotation.
+			path = compressImage(context, srcPath, height, width, 0);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			gc();
