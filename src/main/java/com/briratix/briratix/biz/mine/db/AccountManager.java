@@ -17,24 +17,24 @@ public class AccountManager extends SQLiteAssetHelper {
 
     private SQLiteDatabase database;
 
-    public AccountManager(Context paramContext) {
-        super(paramContext, NAME, null, VERSION);
+    public AccountManager(Context context) {
+        super(context, NAME, null, VERSION);
     }
 
-    public void execSQL3(String paramString) {
-        getDatabase().execSQL(paramString);
+    public void execSQL(String sql) {
+        getDatabase().execSQL(sql);
     }
 
-    public void execSQL2(String paramString, Object[] paramArrayOfObject) {
-        getDatabase().execSQL(paramString, paramArrayOfObject);
+    public void execSQL(String sql, Object[] bindArgs) {
+        getDatabase().execSQL(sql, bindArgs);
     }
 
-    public long insert2(String paramString1, String paramString2, ContentValues paramContentValues) {
-        return getDatabase().insert(paramString1, paramString2, paramContentValues);
+    public long insert(String table, String nullColumnHack, ContentValues values) {
+        return getDatabase().insert(table, nullColumnHack, values);
     }
 
-    public Cursor rawQuery(String paramString, String[] paramArrayOfString) {
-        return getDatabase().rawQuery(paramString, paramArrayOfString);
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return getDatabase().rawQuery(sql, selectionArgs);
     }
 
     /**
