@@ -20,7 +20,7 @@ import com.briratix.briratix.util.LogUtil;
  * it lists that row's children and returns both levels to the caller.
  */
 public class IndustryActivity extends BaseActivity {
-    private static final String TAG3 = IndustryActivity.class.getSimpleName();
+    private static final String TAG = IndustryActivity.class.getSimpleName();
     public static final String EXTRA_INDUSTRY_ID = "IndustryId";
     public static final String EXTRA_INDUSTRY_NAME = "IndustryName";
 
@@ -104,24 +104,24 @@ public class IndustryActivity extends BaseActivity {
                         // Overwritten with the tapped row so the second level receives this name
                         // as its parent.
                         industryName = cursor.getString(cursor.getColumnIndex("name"));
-                        LogUtil.i(TAG3, "setOnItemClickListener industryId[" + pid + "] mIndustryName[" + industryName + "]");
+                        LogUtil.i(TAG, "setOnItemClickListener industryId[" + pid + "] mIndustryName[" + industryName + "]");
                         if (!TextUtils.isEmpty(pid)) {
                             IndustryActivity.startWithIds(activity, REQUEST_CODE_SUB_INDUSTRY, pid, industryName);
                         }
                     } else {//Second:SubIndustry
-                        String cityId = "" + cursor.getInt(cursor.getColumnIndex("id"));
-                        String cityName = cursor.getString(cursor.getColumnIndex("name"));
-                        LogUtil.i(TAG3, "setOnItemClickListener mIndustryId[" + industryId + "] mIndustryName[" + industryName + "]");
-                        LogUtil.i(TAG3, "setOnItemClickListener subIndustryId[" + cityId + "] subIndustryName[" + cityName + "]");
+                        String subIndustryId = "" + cursor.getInt(cursor.getColumnIndex("id"));
+                        String subIndustryName = cursor.getString(cursor.getColumnIndex("name"));
+                        LogUtil.i(TAG, "setOnItemClickListener mIndustryId[" + industryId + "] mIndustryName[" + industryName + "]");
+                        LogUtil.i(TAG, "setOnItemClickListener subIndustryId[" + subIndustryId + "] subIndustryName[" + subIndustryName + "]");
 
 
-                        // cityId and cityName hold the tapped sub-industry row. The parent id and
+                        // subIndustryId and subIndustryName hold the tapped row. The parent id and
                         // name come from this screen's own extras.
                         Intent intent = new Intent();
                         intent.putExtra(EXTRA_INDUSTRY_ID, industryId);
                         intent.putExtra(EXTRA_INDUSTRY_NAME, industryName);
-                        intent.putExtra(EXTRA_SUB_INDUSTRY_ID, cityId);
-                        intent.putExtra(EXTRA_SUB_INDUSTRY_NAME, cityName);
+                        intent.putExtra(EXTRA_SUB_INDUSTRY_ID, subIndustryId);
+                        intent.putExtra(EXTRA_SUB_INDUSTRY_NAME, subIndustryName);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -156,7 +156,7 @@ public class IndustryActivity extends BaseActivity {
                 cursor = null;
             }
         } catch (Throwable e) {
-            LogUtil.e(TAG3, "onDestroy e[" + e + "]");
+            LogUtil.e(TAG, "onDestroy e[" + e + "]");
         }
     }
 

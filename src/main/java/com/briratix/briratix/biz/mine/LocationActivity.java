@@ -20,7 +20,7 @@ import com.briratix.briratix.util.LogUtil;
  * it lists that province's cities and returns province and city together.
  */
 public class LocationActivity extends BaseActivity {
-    private static final String TAG4 = LocationActivity.class.getSimpleName();
+    private static final String TAG = LocationActivity.class.getSimpleName();
 
     public static final String EXTRA_PROVINCE_ID = "ProvinceId";
     public static final String EXTRA_PROVINCE_NAME = "ProvinceName";
@@ -103,15 +103,15 @@ public class LocationActivity extends BaseActivity {
                         // Overwritten with the tapped province so the city level receives it as
                         // its parent name.
                         provinceName = cursor.getString(cursor.getColumnIndex("name"));
-                        LogUtil.i(TAG4, "setOnItemClickListener provinceId[" + pid + "] mProvinceName[" + provinceName + "]");
+                        LogUtil.i(TAG, "setOnItemClickListener provinceId[" + pid + "] mProvinceName[" + provinceName + "]");
                         if (!TextUtils.isEmpty(pid)) {
                             LocationActivity.startWithIds(activity, REQUEST_CODE_CITY, pid, provinceName);
                         }
                     } else {//Second:City
                         String city = cursor.getString(cursor.getColumnIndex("name"));
                         String cityId = "" + cursor.getInt(cursor.getColumnIndex("id"));
-                        LogUtil.i(TAG4, "setOnItemClickListener provinceId[" + provinceId + "] mProvinceName[" + provinceName + "]");
-                        LogUtil.i(TAG4, "setOnItemClickListener cityId[" + cityId + "] city[" + city + "]");
+                        LogUtil.i(TAG, "setOnItemClickListener provinceId[" + provinceId + "] mProvinceName[" + provinceName + "]");
+                        LogUtil.i(TAG, "setOnItemClickListener cityId[" + cityId + "] city[" + city + "]");
 
 
                         // The province id and name come from this screen's extras. The city id and
@@ -156,7 +156,7 @@ public class LocationActivity extends BaseActivity {
                 cursor = null;
             }
         } catch (Throwable e) {
-            LogUtil.e(TAG4, "onDestroy e[" + e + "]");
+            LogUtil.e(TAG, "onDestroy e[" + e + "]");
         }
     }
 
