@@ -137,8 +137,8 @@ public class BuyActivity extends BaseActivity {
 
         @Override
         public BaseListAdapter createAdapter() {
-            // Mode 1 is used here, and FavoriteActivity uses 2.
-            return new MyProjectAdapter(activity, 1);
+            // TYPE_HOLD is used here, and FavoriteActivity uses TYPE_FAVORITE.
+            return new MyProjectAdapter(activity, MyProjectAdapter.TYPE_HOLD);
         }
 
         @Override

@@ -88,8 +88,8 @@ public class FavoriteActivity extends BaseActivity {
 
         @Override
         public BaseListAdapter createAdapter() {
-            // Mode 2 is used here, and BuyActivity uses 1.
-            return new MyProjectAdapter(activity, 2);
+            // TYPE_FAVORITE is used here, and BuyActivity uses TYPE_HOLD.
+            return new MyProjectAdapter(activity, MyProjectAdapter.TYPE_FAVORITE);
         }
 
         @Override

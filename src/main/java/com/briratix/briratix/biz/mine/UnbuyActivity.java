@@ -81,9 +81,9 @@ public class UnbuyActivity extends BaseActivity
         @Override
         public com.briratix.briratix.ui.adapter.BaseListAdapter createAdapter()
         {
-            // The adapter is built with mode 0. Items are later cast to ProjectList.ProjectInfo in
-            // onItemClick.
-            return new MyProjectAdapter(activity, 0);
+            // The adapter is built with TYPE_INVEST. Items are later cast to
+            // ProjectList.ProjectInfo in onItemClick.
+            return new MyProjectAdapter(activity, MyProjectAdapter.TYPE_INVEST);
         }
         
         @Override
