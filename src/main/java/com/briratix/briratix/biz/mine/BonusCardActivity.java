@@ -53,19 +53,19 @@ public class BonusCardActivity extends BaseActivity {
         new GetBonusCard().post(activity, new APIBase.ResponseListener() {
 
             @Override
-            public void onSuccess(Object obj, String msg, int errorCode, String uniqueKey, boolean isLocal) {
-                handleResponse((GetBonusCard.GetBonusCardResponseData) obj, msg, errorCode, uniqueKey, isLocal);
+            public void onSuccess(Object obj, String responseStr, int errorCode, String errStr, boolean isSuccess) {
+                handleResponse((GetBonusCard.GetBonusCardResponseData) obj, responseStr, errorCode, errStr, isSuccess);
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
             }
 
-            public void handleResponse(GetBonusCard.GetBonusCardResponseData obj, String msg, int errorCode, String uniqueKey,
-                    boolean isLocal) {
-                // Only responses with isLocal set and a non-null body are handled. Any other
+            public void handleResponse(GetBonusCard.GetBonusCardResponseData obj, String responseStr, int errorCode, String errStr,
+                    boolean isSuccess) {
+                // Only successful responses with a non-null body are handled. Any other
                 // response leaves the screen unchanged.
-                if (isLocal && obj != null) {
+                if (isSuccess && obj != null) {
                     data = obj;
                     if (obj.isSet()) {
                         bindData(obj);

@@ -120,8 +120,8 @@ public class BuyActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object object, String msg, int errorCode, String uniqueKey, boolean isLocal) {
-            onDataLoaded((BuyList.BuyListResponseData) object, msg, errorCode, uniqueKey, isLocal);
+        public void onSuccess(Object object, String responseStr, int errorCode, String errStr, boolean isSuccess) {
+            onDataLoaded((BuyList.BuyListResponseData) object, responseStr, errorCode, errStr, isSuccess);
         }
 
         @Override
@@ -151,9 +151,9 @@ public class BuyActivity extends BaseActivity {
             }
         }
 
-        public void onDataLoaded(BuyList.BuyListResponseData data, String msg, int errorCode, String uniqueKey, boolean isLocal) {
+        public void onDataLoaded(BuyList.BuyListResponseData data, String responseStr, int errorCode, String errStr, boolean isSuccess) {
             // Any other response clears the list. onLoadComplete runs in both cases.
-            if (isLocal && data != null) {
+            if (isSuccess && data != null) {
                 setListData(data.getList());
             } else {
                 setListData(null);

@@ -71,8 +71,8 @@ public class FavoriteActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object object, String msg, int errorCode, String uniqueKey, boolean isLocal) {
-            onDataLoaded((FavoriteList.FavoriteListResponseData) object, msg, errorCode, uniqueKey, isLocal);
+        public void onSuccess(Object object, String responseStr, int errorCode, String errStr, boolean isSuccess) {
+            onDataLoaded((FavoriteList.FavoriteListResponseData) object, responseStr, errorCode, errStr, isSuccess);
         }
 
         @Override
@@ -102,10 +102,10 @@ public class FavoriteActivity extends BaseActivity {
             }
         }
 
-        public void onDataLoaded(FavoriteList.FavoriteListResponseData data, String msg, int errorCode, String uniqueKey,
-                boolean isLocal) {
+        public void onDataLoaded(FavoriteList.FavoriteListResponseData data, String responseStr, int errorCode, String errStr,
+                boolean isSuccess) {
             // Any other response clears the list. onLoadComplete runs either way.
-            if (isLocal && data != null) {
+            if (isSuccess && data != null) {
                 setListData(data.getList());
             } else {
                 setListData(null);

@@ -137,8 +137,8 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
                                 SetDefaultAddress setDefaultAddress = new SetDefaultAddress(addressInfo.getId());
                                 setDefaultAddress.post(context, new APIBase.ResponseListener<SetDefaultAddress.DeleteAddressResponseData>() {
                                     @Override
-                                    public void onSuccess(SetDefaultAddress.DeleteAddressResponseData data, String errDesc, int errCode, String action, boolean mock) {
-                                        handleSetDefault(addressInfo, data, errDesc, errCode, action, mock);
+                                    public void onSuccess(SetDefaultAddress.DeleteAddressResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+                                        handleSetDefault(addressInfo, data, responseStr, errCode, errStr, isSuccess);
                                     }
 
                                     @Override
@@ -185,8 +185,8 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
 
                             deleteAddress.post(context, new APIBase.ResponseListener<DeleteAddress.DeleteAddressResponseData>() {
                                 @Override
-                                public void onSuccess(DeleteAddress.DeleteAddressResponseData data, String errDesc, int errCode, String action, boolean mock) {
-                                    handleDelete(addressInfo, data, errDesc, errCode, action, mock);
+                                public void onSuccess(DeleteAddress.DeleteAddressResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+                                    handleDelete(addressInfo, data, responseStr, errCode, errStr, isSuccess);
                                 }
 
                                 @Override
@@ -207,11 +207,11 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
     }
 
     /**
-     * Updates the list locally after a set-default call, but only when the response's mock flag is
-     * true. Other successes leave the rows as they were.
+     * Updates the list locally after a set-default call, but only when the response reports
+     * success. Other responses leave the rows as they were.
      */
-    private void handleSetDefault(AddressList.AddressInfo addressInfo, SetDefaultAddress.DeleteAddressResponseData data, String errDesc, int errCode, String action, boolean mock) {
-        if (mock) {
+    private void handleSetDefault(AddressList.AddressInfo addressInfo, SetDefaultAddress.DeleteAddressResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+        if (isSuccess) {
             // only one address can be the default
             for (int i = 0; i < getCount(); i++) {
                 AddressList.AddressInfo item = getItem(i);
@@ -225,11 +225,11 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
     }
 
     /**
-     * Drops the deleted address from the list only when the response's mock flag is true, then
+     * Drops the deleted address from the list only when the response reports success, then
      * redraws.
      */
-    private void handleDelete(AddressList.AddressInfo addressInfo, DeleteAddress.DeleteAddressResponseData data, String errDesc, int errCode, String action, boolean mock) {
-        if (mock) {
+    private void handleDelete(AddressList.AddressInfo addressInfo, DeleteAddress.DeleteAddressResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+        if (isSuccess) {
             removeItem(addressInfo);
             notifyDataSetChanged();
         }

@@ -263,8 +263,8 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
 
                             new ProjectCancel(favoriteInfo.getPid()).post(context, new APIBase.ResponseListener<ProjectCancel.ProjectCancelResponseData>() {
                                 @Override
-                                public void onSuccess(ProjectCancel.ProjectCancelResponseData data, String errDesc, int errCode, String action, boolean mock) {
-                                    handleCancel(favoriteInfo, data, errDesc, errCode, action, mock);
+                                public void onSuccess(ProjectCancel.ProjectCancelResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+                                    handleCancel(favoriteInfo, data, responseStr, errCode, errStr, isSuccess);
                                 }
 
                                 @Override
@@ -286,8 +286,8 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
                     // Fetches the pay data first. Navigation happens only in handlePay.
                     new PayIndex(favoriteInfo.getPid()).post(context, new APIBase.ResponseListener<PayIndex.PayIndexResponseData>() {
                         @Override
-                        public void onSuccess(PayIndex.PayIndexResponseData data, String errDesc, int errCode, String action, boolean mock) {
-                            handlePay(data, errDesc, errCode, action, mock);
+                        public void onSuccess(PayIndex.PayIndexResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+                            handlePay(data, responseStr, errCode, errStr, isSuccess);
                         }
 
                         @Override
@@ -303,8 +303,8 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
                 public void onClick(View v) {
                     new UnFavorite(favoriteInfo.getPid()).post(context, new APIBase.ResponseListener<UnFavorite.UnFavoriteResponseData>() {
                         @Override
-                        public void onSuccess(UnFavorite.UnFavoriteResponseData data, String errDesc, int errCode, String action, boolean mock) {
-                            handleUnfavorite(favoriteInfo, data, errDesc, errCode, action, mock);
+                        public void onSuccess(UnFavorite.UnFavoriteResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+                            handleUnfavorite(favoriteInfo, data, responseStr, errCode, errStr, isSuccess);
                         }
 
                         @Override
@@ -320,30 +320,30 @@ public class MyProjectAdapter extends BaseListAdapter<FavoriteList.FavoriteInfo>
     }
 
     /**
-     * Opens the second invest step with the fetched data, but only when the response's mock flag
-     * is true.
+     * Opens the second invest step with the fetched data, but only when the response reports
+     * success.
      */
-    private void handlePay(PayIndex.PayIndexResponseData data, String errDesc, int errCode, String action, boolean mock) {
-        if (mock) {
+    private void handlePay(PayIndex.PayIndexResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+        if (isSuccess) {
             ProjectInvestStep2Activity.start(context, data, true);
         }
     }
 
     /**
-     * Removes the item from the list only when the response's mock flag is true, then redraws.
+     * Removes the item from the list only when the response reports success, then redraws.
      */
-    private void handleUnfavorite(FavoriteList.FavoriteInfo favoriteInfo, UnFavorite.UnFavoriteResponseData data, String errDesc, int errCode, String action, boolean mock) {
-        if (mock) {
+    private void handleUnfavorite(FavoriteList.FavoriteInfo favoriteInfo, UnFavorite.UnFavoriteResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+        if (isSuccess) {
             removeItem(favoriteInfo);
             notifyDataSetChanged();
         }
     }
 
     /**
-     * Same rule as unfavorite: the row is removed only on a mock-flagged response.
+     * Same rule as unfavorite: the row is removed only on a successful response.
      */
-    private void handleCancel(FavoriteList.FavoriteInfo favoriteInfo, ProjectCancel.ProjectCancelResponseData data, String errDesc, int errCode, String action, boolean mock) {
-        if (mock) {
+    private void handleCancel(FavoriteList.FavoriteInfo favoriteInfo, ProjectCancel.ProjectCancelResponseData data, String responseStr, int errCode, String errStr, boolean isSuccess) {
+        if (isSuccess) {
             removeItem(favoriteInfo);
             notifyDataSetChanged();
         }
