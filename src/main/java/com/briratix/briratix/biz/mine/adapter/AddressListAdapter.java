@@ -26,11 +26,11 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
      * When true, rows hide the set-default row and the delete button and mark the default address
      * with an icon only. When false, rows show the default checkbox row and the delete button.
      */
-    private boolean manageMode = false;
+    private boolean pickMode = false;
 
-    public AddressListAdapter(Context context, boolean manageMode) {
+    public AddressListAdapter(Context context, boolean pickMode) {
         super(context);
-        this.manageMode = manageMode;
+        this.pickMode = pickMode;
     }
 
     /**
@@ -83,7 +83,7 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
 
             // Both branches set every view they touch because the row may be recycled from an item
             // whose default flag differed.
-            if (manageMode) {
+            if (pickMode) {
                 holder.defaultLayout.setVisibility(View.GONE);
 
                 if (addressInfo.isDefault()) {
