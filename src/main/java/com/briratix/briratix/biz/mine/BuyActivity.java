@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.briratix.briratix.R;
 import com.briratix.briratix.api.APIBaseRequest;
@@ -145,7 +144,7 @@ public class BuyActivity extends BaseActivity {
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             // The list position counts header views, so they are subtracted to get the data index.
             ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItem(position
-                    - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+                    - refreshListView.getRefreshableView().getHeaderViewsCount());
             if (info != null) {
                 ProjectDetailActivity.start(activity, info.getPid());
             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.briratix.briratix.R;
 import com.briratix.briratix.api.APIBaseRequest;
@@ -73,7 +72,7 @@ public class InvestRecordActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions count header views, so they are subtracted to get the data index. For
             // example, with one header, position 1 is item 0.
-            int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+            int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
             InvestRecordList.InvestRecordInfo investRecordInfo = (InvestRecordList.InvestRecordInfo) getItem(index);
             // Taps that map to no record are ignored.
             if (null != investRecordInfo) {

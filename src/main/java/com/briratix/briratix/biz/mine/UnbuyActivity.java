@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.briratix.briratix.R;
 import com.briratix.briratix.api.APIBaseRequest;
@@ -114,7 +113,7 @@ public class UnbuyActivity extends BaseActivity
         {
             // ListView positions include header rows, so the header count is subtracted. For
             // example, with 1 header, position 3 maps to item 2.
-            int headCount = ((ListView)refreshListView.getRefreshableView()).getHeaderViewsCount();
+            int headCount = refreshListView.getRefreshableView().getHeaderViewsCount();
             ProjectList.ProjectInfo info = (ProjectList.ProjectInfo)getItem(position - headCount);
             // A null item, such as a tap on a header, opens nothing.
             if (info != null)

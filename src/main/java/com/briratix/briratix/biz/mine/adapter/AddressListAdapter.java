@@ -61,7 +61,7 @@ public class AddressListAdapter extends BaseListAdapter<AddressList.AddressInfo>
             holder.nameText = (TextView) convertView.findViewById(R.id.address_item_name);
             holder.phoneText = (TextView) convertView.findViewById(R.id.address_item_phone);
             holder.addressText = (TextView) convertView.findViewById(R.id.address_item_address);
-            holder.defaultLayout = (View) convertView.findViewById(R.id.address_item_default_layout);
+            holder.defaultLayout = convertView.findViewById(R.id.address_item_default_layout);
             holder.defaultCheck = (CheckBox) convertView.findViewById(R.id.address_item_default_check);
             holder.defaultText = (TextView) convertView.findViewById(R.id.address_item_default_text);
             holder.defaultIcon = (TextView) convertView.findViewById(R.id.address_item_default_icon);
