@@ -77,7 +77,7 @@ public class PersonalInfoActivity extends BaseActivity {
             public void onMemberInfoLoaded(final GetMemberInfo.GetMemberInfoResponseData data, String tag, int module, String errorMsg, boolean success) {
                 if (success) {
                     memberInfo = data;
-                    initPopupListener();
+                    showMemberInfo();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * This only copies memberInfo into the views. Picker callbacks call it after changing
      * memberInfo so the display follows the new values.
      */
-    private void initPopupListener() {
+    private void showMemberInfo() {
         if (memberInfo != null) {
             accountText.setText(memberInfo.getUsername());
             nameText.setText(memberInfo.getRealname());
@@ -162,7 +162,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // The location is shown as the province and city joined by a space, e.g. "Guangdong"
             // and "Shenzhen" give "Guangdong Shenzhen". The ids are what save sends.
             memberInfo.setAddress(provinceName + " " + cityName);
-            initPopupListener();
+            showMemberInfo();
         }
     }
 
@@ -177,7 +177,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     // Shown as "name>subname". A missing extra comes back null and is concatenated
                     // as the text "null".
                     memberInfo.setIndustry(data.getStringExtra("IndustryName") + ">" + data.getStringExtra("SubIndustryName"));
-                    initPopupListener();
+                    showMemberInfo();
                 }
                 break;
         }
@@ -203,7 +203,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (i >= 0 && i < positions.length && memberInfo != null) {
                     memberInfo.setPositionid("" + i);
                     memberInfo.setPosition(positions[i]);
-                    initPopupListener();
+                    showMemberInfo();
                 }
             }
         });
