@@ -41,13 +41,13 @@ public class InvestRecordAdapter extends BaseListAdapter<InvestRecordList.Invest
             holder = (InvestRecordViewHolder) convertView.getTag();
         }
 
-        InvestRecordList.InvestRecordInfo InvestRecordInfo = getItem(position);
+        InvestRecordList.InvestRecordInfo investRecordInfo = getItem(position);
 
-        if (InvestRecordInfo != null) {
-            holder.timeText.setText(InvestRecordInfo.getPaytime());
+        if (investRecordInfo != null) {
+            holder.timeText.setText(investRecordInfo.getPaytime());
             // For example, title "A", 3 shares and amount 300 give "A 3份 共 ¥300". String
             // concatenation writes any null value as "null".
-            String content = InvestRecordInfo.getTitle() + " " + InvestRecordInfo.getShares_num() + "份 共 ¥" + InvestRecordInfo.getAmount();
+            String content = investRecordInfo.getTitle() + " " + investRecordInfo.getShares_num() + "份 共 ¥" + investRecordInfo.getAmount();
             holder.contentText.setText(content);
         }
 
