@@ -84,12 +84,12 @@ public class BankActivity extends BaseActivity {
         if (data != null) {
             ArrayList<String> sections = new ArrayList<String>();
             if (Util.getCount(data.getHotbanklist()) > 0) {
-                ArrayList<RechargeQuick.BankInfo> hInfos = data.getHotbanklist();
-                for (RechargeQuick.BankInfo info : hInfos) {
+                ArrayList<RechargeQuick.BankInfo> hotBanks = data.getHotbanklist();
+                for (RechargeQuick.BankInfo info : hotBanks) {
                     sections.add("热");
                     info.setSpell("热");
                 }
-                bankInfos.addAll(hInfos);
+                bankInfos.addAll(hotBanks);
             }
             
             if (Util.getCount(data.getBanklist()) > 0) {
