@@ -128,13 +128,13 @@ public class AddBonusCardActivity extends BaseActivity {
             final String provinceId = this.provinceId;
             final String cityId = this.cityId;
             // The bank value sent is the text chosen from the bank menu.
-            final String bankId = bankView.getText().toString();
+            final String bankName = bankView.getText().toString();
             final String cardId = cardIdEdit.getText().toString();
             final String branch = branchEdit.getText().toString();
 
             // Validated in order: bank, location, card number, then branch. The first empty field
             // stops the submit.
-            if (TextUtils.isEmpty(bankId)) {
+            if (TextUtils.isEmpty(bankName)) {
                 ToastUtil.show(activity, "请选择所属银行");
                 return;
             }
@@ -152,7 +152,7 @@ public class AddBonusCardActivity extends BaseActivity {
                 return;
             }
 
-            SetBonusCard setBonusCard = new SetBonusCard(cardId, bankId, provinceId, cityId, branch);
+            SetBonusCard setBonusCard = new SetBonusCard(cardId, bankName, provinceId, cityId, branch);
             setBonusCard.post(activity, new APIBase.ResponseListener<SetBonusCard.SetBonusCardResponseData>() {
 
                 @Override
