@@ -66,27 +66,27 @@ public class BuyActivity extends BaseActivity {
         }
 
         @Override
-        protected void populateFragments(List<BaseFragment> crFragments) {
+        protected void populateFragments(List<BaseFragment> fragments) {
             // The order must match populateTitles. "0" is all, "2" is paid out, and "1" is not yet paid
             // out, so "2" comes before "1".
-            crFragments.add(BuyFragment.newInstance("0"));
-            crFragments.add(BuyFragment.newInstance("2"));
-            crFragments.add(BuyFragment.newInstance("1"));
+            fragments.add(BuyFragment.newInstance("0"));
+            fragments.add(BuyFragment.newInstance("2"));
+            fragments.add(BuyFragment.newInstance("1"));
         }
 
         @Override
-        protected void populateTitles(List<String> crTitles) {
-            crTitles.add("全部");
-            crTitles.add("已分红");
-            crTitles.add("未分红");
+        protected void populateTitles(List<String> titles) {
+            titles.add("全部");
+            titles.add("已分红");
+            titles.add("未分红");
         }
 
         @Override
-        protected void populateIconsSelected(List<Integer> crIcons) {
+        protected void populateIconsSelected(List<Integer> iconsSelected) {
         }
 
         @Override
-        protected void populateIconsUnselected(List<Integer> crTags) {
+        protected void populateIconsUnselected(List<Integer> iconsUnselected) {
         }
 
         @Override
