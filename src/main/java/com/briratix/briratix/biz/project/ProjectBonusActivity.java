@@ -3,9 +3,9 @@ package com.briratix.briratix.biz.project;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.internal.widget.d;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.briratix.briratix.R;
@@ -65,9 +65,9 @@ public class ProjectBonusActivity extends BaseActivity {
         amountView = (TextView) findViewById(R.id.project_bonus_amount);
 
         // The chart position indexes bonusList directly, so chart points must stay in list order.
-        chartView.setOnItemClickListener(new d.c() {
+        chartView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void a(d<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showBonusAt(position);
             }
         });

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -158,11 +159,11 @@ public class ChartView extends RelativeLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setOnItemClickListener(android.support.v7.internal.widget.d.c l) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
         this.onItemClickListener = l;
     }
 
-    private android.support.v7.internal.widget.d.c onItemClickListener = null;
+    private AdapterView.OnItemClickListener onItemClickListener = null;
 
     Runnable updateRunnable = new Runnable() {
         @Override
@@ -473,7 +474,7 @@ public class ChartView extends RelativeLayout {
             public void onClick(View v) {
                 // Reports the position last bound to this item.
                 if(null != onItemClickListener){
-                    onItemClickListener.a(null, v, chartItem.getPosition(), 0L);
+                    onItemClickListener.onItemClick(null, v, chartItem.getPosition(), 0L);
                 }
             }
         }
