@@ -169,7 +169,7 @@ public abstract class BasePagerTabFragment extends BaseFragment {
         tabStrip.notifyDataSetChanged();
     }
 
-    public void setOnTabInterceptListener(PagerSlidingTabStrip.c listener) {
+    public void setOnTabInterceptListener(PagerSlidingTabStrip.OnTabInterceptListener listener) {
         tabStrip.setOnTabInterceptListener(listener);
     }
 

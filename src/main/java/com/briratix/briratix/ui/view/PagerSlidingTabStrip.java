@@ -24,15 +24,15 @@ import java.util.List;
 public class PagerSlidingTabStrip extends LinearLayout {
 
     /**
-     * Tab-click interceptor: a(position) returning true swallows the click, so the page does not
-     * change.
+     * Tab-click interceptor: interceptTabClick(position) returning true swallows the click, so the
+     * page does not change.
      */
-    public interface c {
-        boolean a(int position);
+    public interface OnTabInterceptListener {
+        boolean interceptTabClick(int position);
     }
 
     private ViewPager pager;
-    private c interceptListener;
+    private OnTabInterceptListener interceptListener;
     private List<Integer> iconsSelected;
     private List<Integer> iconsUnselected;
 
@@ -104,7 +104,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (interceptListener != null && interceptListener.a(position)) {
+                    if (interceptListener != null && interceptListener.interceptTabClick(position)) {
                         return;
                     }
                     pager.setCurrentItem(position);
@@ -117,7 +117,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
         updateTabStyles();
     }
 
-    public void setOnTabInterceptListener(c listener) {
+    public void setOnTabInterceptListener(OnTabInterceptListener listener) {
         this.interceptListener = listener;
     }
 

@@ -125,9 +125,9 @@ public class ProjectDetailFragment extends BasePagerTabFragment {
 
         // Returns true only for tabs after the first, and only when login or authentication
         // screens are started; tab 0 is always false.
-        setOnTabInterceptListener(new PagerSlidingTabStrip.c() {
+        setOnTabInterceptListener(new PagerSlidingTabStrip.OnTabInterceptListener() {
             @Override
-            public boolean a(int position) {
+            public boolean interceptTabClick(int position) {
                 boolean ret = false;
 
                 switch (position) {
