@@ -72,7 +72,7 @@ public abstract class BasePagerTabFragment extends BaseFragment {
     /**
      * Colour of the bar under the selected tab.
      */
-    public int getTabTextColorDark() {
+    public int getTabIndicatorColor() {
         return 0;
     }
 
@@ -150,8 +150,8 @@ public abstract class BasePagerTabFragment extends BaseFragment {
         if (getTabTextColor() != 0) {
             tabStrip.setTextColor(getTabTextColor());
         }
-        if (getTabTextColorDark() != 0) {
-            tabStrip.setIndicatorColor(getTabTextColorDark());
+        if (getTabIndicatorColor() != 0) {
+            tabStrip.setIndicatorColor(getTabIndicatorColor());
         }
         if (getTabUnderlineColor() != 0) {
             tabStrip.setUnderlineColor(getTabUnderlineColor());

@@ -109,7 +109,7 @@ public class ProjectDetailFragment extends BasePagerTabFragment {
     }
 
     @Override
-    public int getTabTextColorDark() {
+    public int getTabIndicatorColor() {
         return getResources().getColor(R.color.common_text_color_dark);
     }
 
