@@ -19,7 +19,7 @@ public class ActivityHelper {
         /**
          * For the location picker: provinceId, cityId, provinceName, cityName.
          */
-        void onResult(String key, String phone, String img, String name);
+        void onResult(String provinceId, String cityId, String provinceName, String cityName);
     }
 
     private static final String ACTION_EXIT = "BroadcastExit";

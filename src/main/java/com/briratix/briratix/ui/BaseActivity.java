@@ -153,13 +153,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
         helper.setCallback(new ActivityHelper.ActivityHelperCallback() {
             @Override
-            public void onResult(String key, String phone, String img, String name) {
-                onHelperResult(key, phone, img, name);
+            public void onResult(String provinceId, String cityId, String provinceName, String cityName) {
+                onHelperResult(provinceId, cityId, provinceName, cityName);
             }
         });
     }
 
-    public void onHelperResult(String key, String phone, String img, String name) {
+    public void onHelperResult(String provinceId, String cityId, String provinceName, String cityName) {
 
     }
 
