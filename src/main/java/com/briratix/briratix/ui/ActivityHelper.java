@@ -30,7 +30,7 @@ public class ActivityHelper {
     /**
      * When false the helper neither opens the picker nor delivers its result.
      */
-    private boolean flag = true;
+    private boolean enabled = true;
 
     private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
         @Override
@@ -53,21 +53,21 @@ public class ActivityHelper {
         this.callback = callback;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
      * Opens the province/city picker; the choice comes back through onActivityResult.
      */
-    public void flush() {
-        if (flag) {
+    public void openLocationPicker() {
+        if (enabled) {
             LocationActivity.start(activity, REQUEST_CODE_LOCATION);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (flag && requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK
+        if (enabled && requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK
                 && data != null && callback != null) {
             callback.onResult(data.getStringExtra(LocationActivity.EXTRA_PROVINCE_ID),
                     data.getStringExtra(LocationActivity.EXTRA_CITY_ID),

@@ -653,7 +653,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     }
 
     public void flushHelper() {
-        helper.flush();
+        helper.openLocationPicker();
     }
 
     /**
@@ -779,7 +779,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     }
 
     public void setHelperFlag(boolean useHelper) {
-        helper.setFlag(useHelper);
+        helper.setEnabled(useHelper);
     }
 
     //load fail placeholder view
