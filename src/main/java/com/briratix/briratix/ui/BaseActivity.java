@@ -392,8 +392,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
 
     @Override
-    public void setTitle(CharSequence combineString) {
-        actionBar.setTitle(combineString);
+    public void setTitle(CharSequence title) {
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -519,11 +519,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements
         pendingIntents.put(id, intent);
     }
 
-    public void savePendingKey(String key, boolean defaultId) {
+    public void savePendingKey(String key, boolean isFirst) {
         // An empty key is ignored, and the previous pendingKey is kept.
         if (!TextUtils.isEmpty(key)) {
             pendingKey = key;
-            SharedPreferencesUtil.setValue(getApplicationContext(), pendingKey, defaultId);
+            SharedPreferencesUtil.setValue(getApplicationContext(), pendingKey, isFirst);
         }
     }
 
@@ -583,8 +583,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
         // The id is stored as the tag so the click handler can find its intent.
         view.setTag(pendingIds.get(0));
         Rect rect = new Rect();
-        View root_layout = rootLayout;
-        root_layout.getGlobalVisibleRect(rect);
+        rootLayout.getGlobalVisibleRect(rect);
         // Covers the root layout's visible area: full width, the same height, placed at its top.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 rect.bottom - rect.top);
@@ -637,8 +636,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Util.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            int resId = Util.parseInt(field.get(obj).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,14 +659,14 @@ public abstract class BaseActivity extends SwipeBackActivity implements
      * Returns false when there is no network, and shows a toast only if isToast is set.
      */
     public boolean checkNetwork(boolean isToast) {
-        boolean b = true;
+        boolean connected = true;
         if (!Util.hasNetwork(this)) {
             if (isToast) {
                 ToastUtil.show(this, R.string.no_network);
             }
-            b = false;
+            connected = false;
         }
-        return b;
+        return connected;
     }
 
     @Override
@@ -704,7 +703,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void showPhotoMenu(String ifInDoor, int outPictureWidth,
+    public void showPhotoMenu(String sessionId, int outPictureWidth,
                               int outPictureHeight, boolean isFromAlbum, int ifShouldCompress) {
     }
 
