@@ -78,14 +78,14 @@ public abstract class BaseRefreshView<T> extends RelativeLayout implements APIBa
     }
 
     @Override
-    public void onSuccess(T info, String info1, int code, String message,
-            boolean resultObjectIsNull) {
+    public void onSuccess(T info, String responseStr, int code, String message,
+            boolean isSuccess) {
         // From now on failures show a toast and leave the loaded content visible instead of
         // bringing back the tip.
         loaded = true;
         tipView.setLoadingData(false);
         tipView.setVisibility(View.GONE);
-        onDataLoaded(resultObjectIsNull ? info : null);
+        onDataLoaded(isSuccess ? info : null);
     }
 
     @Override
