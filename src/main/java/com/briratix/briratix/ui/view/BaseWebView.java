@@ -742,16 +742,16 @@ public class BaseWebView extends WebView
     {
         // 这里屏蔽系统的网页标题
         @Override
-        public final void onReceivedTitle(WebView webview, String s)
+        public final void onReceivedTitle(WebView webview, String title)
         {
             reloadOnBaseView(webview);
         }
 
         @Override
-        public final void onProgressChanged(WebView webview, int i)
+        public final void onProgressChanged(WebView webview, int newProgress)
         {
             reloadOnBaseView(webview);
-            super.onProgressChanged(webview, i);
+            super.onProgressChanged(webview, newProgress);
         }
 
         @Override
@@ -847,11 +847,10 @@ public class BaseWebView extends WebView
         return false;
     }
 
-    private String getHost2(String url) throws Exception
+    private String getHost(String url) throws Exception
     {
         URL u = new URL(url);
-        String host = u.getHost();
-        return host;
+        return u.getHost();
     }
 
     public void addUrlInterceptor(UrlInterceptor... urlInterceptors)
@@ -868,10 +867,8 @@ public class BaseWebView extends WebView
     }
 
     @TargetApi(8)
-    private void loadUrlInternal(String urlString)
+    private void loadUrlInternal(String url)
     {
-        String url = urlString;
-
         if (url != null && !url.startsWith("javascript:"))
         {
             DebugLogger.log(url, "load url @" + toString());
@@ -899,7 +896,7 @@ public class BaseWebView extends WebView
     class ExternalDownloadListener implements DownloadListener
     {
         @Override
-        public void onDownloadStart(String url, String arg1, String arg2, String arg3, long arg4)
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
         {
             try
             {
