@@ -107,7 +107,7 @@ public class ChartView extends RelativeLayout {
         background.setAxisLinePaint(axisLinePaint);
 
         layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         itemAdapter = new ChartRecyclerAdapter();
@@ -260,8 +260,8 @@ public class ChartView extends RelativeLayout {
                         label.setVisibility(View.GONE);
 
                         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                        // -1 is RelativeLayout.TRUE; it anchors the label to the right edge.
-                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        // Anchors the label to the right edge.
+                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         ChartView.this.addView(label, params);
 
                         valueLabels.add(label);
@@ -306,15 +306,15 @@ public class ChartView extends RelativeLayout {
 
                         yAxisLayout.setVisibility(View.VISIBLE);
 
-                        ArrayList<String> mLabels = adapter.getYAxisLabels();
+                        ArrayList<String> yAxisLabels = adapter.getYAxisLabels();
 
                         // Height is rows times row height, e.g. 13 × 40 = 520 px.
                         UIUtil.setRelativeLayoutParams(yAxisLayout, (int)adapter
                                 .getYAxisItemWidth(), (int) (adapter.getRowCount() * adapter
                                 .getItemHeight()));
 
-                        if (null != mLabels && mLabels.size() > 0) {
-                            for (String yAxisLabel : mLabels) {
+                        if (null != yAxisLabels && yAxisLabels.size() > 0) {
+                            for (String yAxisLabel : yAxisLabels) {
                                 TextView item = (TextView) LayoutInflater.from(mContext).inflate(R.layout
                                         .widget_chartview_y_item, yAxisLayout, false);
                                 item.setText(yAxisLabel);
