@@ -52,7 +52,7 @@ public class CoverFlowGallery extends Gallery {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if(itemSelectedListener != null) {
-                        itemSelectedListener.onItemSelected2(parent, view, position, id);
+                        itemSelectedListener.onCoverFlowItemSelected(parent, view, position, id);
                     }
                 }
 
@@ -148,13 +148,13 @@ public class CoverFlowGallery extends Gallery {
     // /////////
 
     public interface OnCoverFlowItemSelectedListener {
-        public void onItemSelected2(AdapterView<?> parent, View view, int position, long id);
+        public void onCoverFlowItemSelected(AdapterView<?> parent, View view, int position, long id);
     }
 
     public OnCoverFlowItemSelectedListener itemSelectedListener;
 
-    public void setTransformer(OnCoverFlowItemSelectedListener transformer) {
-        this.itemSelectedListener = transformer;
+    public void setOnCoverFlowItemSelectedListener(OnCoverFlowItemSelectedListener listener) {
+        this.itemSelectedListener = listener;
     }
 
     // /////////
