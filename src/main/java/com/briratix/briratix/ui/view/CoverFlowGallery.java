@@ -87,28 +87,26 @@ public class CoverFlowGallery extends Gallery {
             float centerX = this.getClientWidth() / 2.0f;
             float itemDelta = child.getWidth() / 2;
             float childCenter = child.getLeft() + itemDelta;
-            float yDelta = Math.abs(centerX - childCenter);
+            float centerDistance = Math.abs(centerX - childCenter);
             // This is 1 when the child's centre is at the gallery's centre and 0 when it is half a
             // child-width away. It goes negative when the child is further off.
-            scaleRate = (itemDelta - yDelta) / itemDelta;
-
-            int alpha = (int) (ALPHA_MIN * scaleRate);
+            scaleRate = (itemDelta - centerDistance) / itemDelta;
         }
 
         // 图标的伸缩效果
-        Animation ianim = new ScaleAnimation(scaleRate, scaleRate, scaleRate, scaleRate,
+        Animation iconAnim = new ScaleAnimation(scaleRate, scaleRate, scaleRate, scaleRate,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0f); // 只能让它向上单向缩小
         // The pivot y of 0 keeps the icon's top edge fixed, so it shrinks upward only. Duration 0
         // with fillAfter applies the scale at once.
-        ianim.setFillAfter(true);
-        ianim.setDuration(0); // 不要动画
-        itemView.icon.startAnimation(ianim);
+        iconAnim.setFillAfter(true);
+        iconAnim.setDuration(0); // 不要动画
+        itemView.icon.startAnimation(iconAnim);
 
         // 集合动画
-        AnimationSet ts = new AnimationSet(true);
-        ts.setFillAfter(true);
-        ts.setDuration(0);
+        AnimationSet textAnims = new AnimationSet(true);
+        textAnims.setFillAfter(true);
+        textAnims.setDuration(0);
 
         // 文字的伸缩效果
         float textScaleRate = (SCALE_BASE + scaleRate * (MAX_SCALE_DELTA - SCALE_BASE))
@@ -120,7 +118,7 @@ public class CoverFlowGallery extends Gallery {
                 Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setFillAfter(true); // 保持动画结束状态
         anim.setDuration(0); // 不要动画
-        ts.addAnimation(anim);
+        textAnims.addAnimation(anim);
 
         // 文字同上下移动动画
         float delta = (scaleRate - 1) * itemView.icon.getHeight();
@@ -129,9 +127,9 @@ public class CoverFlowGallery extends Gallery {
         anim = new TranslateAnimation(0, 0, delta, delta);
         anim.setFillAfter(true); // 保持动画结束状态
         anim.setDuration(0); // 不要动画
-        ts.addAnimation(anim);
+        textAnims.addAnimation(anim);
 
-        itemView.text.startAnimation(ts);
+        itemView.text.startAnimation(textAnims);
 
         return true;
     }
