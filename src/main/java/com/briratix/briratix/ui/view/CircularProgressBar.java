@@ -156,14 +156,13 @@ public class CircularProgressBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // 设置进度条矩形坐标
-        float o = this.circleWidth / 2;
-        float o2 = (this.circleWidth - primaryCircleWidth) / 2 / 2;
+        float inset = this.circleWidth / 2;
         // The rect is inset by half the background stroke so the stroke stays inside the view. For
         // example, a 200px view with a 10px stroke gets a rect from 5 to 195.
-        arcRect.top = o;
-        arcRect.bottom = getHeight() - o;
-        arcRect.left = o;
-        arcRect.right = getWidth() - o;
+        arcRect.top = inset;
+        arcRect.bottom = getHeight() - inset;
+        arcRect.left = inset;
+        arcRect.right = getWidth() - inset;
     }
 
     @Override
