@@ -22,10 +22,10 @@ public class BarChartView extends ChartBaseView {
 	
 	@Override
 	protected void drawContent(Canvas canvas) {
-        float left = adapter.getItemWidth() / 2.0f;
-        // Half bar width, 48/86 of half the item width. Item width 172 gives left 86, right 48 and
-        // a bar 96 wide.
-        float right = left * 48.0f / 86.0f;
+        float centerX = adapter.getItemWidth() / 2.0f;
+        // Half bar width, 48/86 of half the item width. Item width 172 gives centerX 86,
+        // halfBarWidth 48 and a bar 96 wide.
+        float halfBarWidth = centerX * 48.0f / 86.0f;
         float minHeight = adapter.getYAxisTitleHeight() + adapter.getItemHeight() / 2.0f;
         ChartSeries item = adapter.getChartData(position);
         float maxHeight = getMaxYAxis();
@@ -41,8 +41,8 @@ public class BarChartView extends ChartBaseView {
             // Values are read as start and end pairs, and an odd last value is ignored. Each pair
             // is a rectangle clamped between minHeight and maxHeight.
             for (int j = 0; j < item.getValues().length - 1; j += 2) {
-                drawClippedBar(canvas, (int)(left - right), (int)getBarBottom(item.getValues()[j]), (int)(left + right),
-                        (int)getBarBottom(item.getValues()[j + 1]), (int)right, barPaint, (int)minHeight, (int)maxHeight);
+                drawClippedBar(canvas, (int)(centerX - halfBarWidth), (int)getBarBottom(item.getValues()[j]), (int)(centerX + halfBarWidth),
+                        (int)getBarBottom(item.getValues()[j + 1]), (int)halfBarWidth, barPaint, (int)minHeight, (int)maxHeight);
             }
         }
 	}
