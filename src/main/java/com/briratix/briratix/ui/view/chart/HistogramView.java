@@ -68,17 +68,17 @@ public class HistogramView extends ChartBaseView {
 				bars[i] = bars[i-1] - scaleValue(item.getValues()[i-1]);
 			}
 			
-			Integer[] dashColors = null;
+			Integer[] barColors = null;
 			if (adapter.isPreview() && !item.isEnabled()) {
-				dashColors = new Integer[] { 0x33FFFFFF };
+				barColors = new Integer[] { 0x33FFFFFF };
 			} else {
-				dashColors = new Integer[] { 0xFFFFFFFF };
+				barColors = new Integer[] { 0xFFFFFFFF };
 			}
 			
 			// segments are drawn from the last to the first
 			for (int i = item.getValues().length - 1; i >= 0; i--) {
                if (item.getValues()[i] > 0) {
-                   barPaint.setColor(dashColors[i % dashColors.length]);
+                   barPaint.setColor(barColors[i % barColors.length]);
                    drawCappedBar(canvas, (int)(actualItemLeft - barWidth), (int)bars[i+1], (int)(actualItemLeft + barWidth),
                        (int)(bars[i] + barWidth), (int)barWidth, barPaint, (int)bottomLine);
                }
