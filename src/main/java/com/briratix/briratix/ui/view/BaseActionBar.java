@@ -63,7 +63,7 @@ public class BaseActionBar extends FrameLayout {
         } else if (title instanceof CharSequence) {
             setTitle((CharSequence) title);
         } else {
-            setTitle((CharSequence) (title == null ? "" : title.toString()));
+            setTitle(title == null ? "" : title.toString());
         }
     }
 
