@@ -3,7 +3,6 @@ package com.briratix.briratix.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,7 +24,7 @@ public class BaseRefreshListView extends PullToRefreshListView {
     private void initLoadMoreLayout() {
         loadMoreLayout = new LoadMoreLayout(getContext());
         loadMoreLayout.setActive(false);
-        ((ListView) getRefreshableView()).addFooterView(loadMoreLayout);
+        getRefreshableView().addFooterView(loadMoreLayout);
 
         // The listener is read at click time, so replacing or clearing it later needs no
         // rebinding; with none set, a click does nothing.
@@ -115,7 +114,7 @@ public class BaseRefreshListView extends PullToRefreshListView {
      */
     public void removeLoadMoreLayout() {
         try{
-            ((ListView) getRefreshableView()).removeFooterView(loadMoreLayout);
+            getRefreshableView().removeFooterView(loadMoreLayout);
         }catch(Exception e){
             loadMoreLayout.setVisibility(GONE);
             e.printStackTrace();
