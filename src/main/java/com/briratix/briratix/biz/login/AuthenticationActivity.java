@@ -27,7 +27,7 @@ public class AuthenticationActivity extends BaseLoginActivity {
 
     /**
      * The extras of the given intent are copied so that RETURN_CLASS_KEY reaches
-     * initPopupListener.
+     * openReturnClassAndFinish.
      */
     public static void start(Context context, Intent intent) {
         Intent newIntent = new Intent(context, AuthenticationActivity.class);
@@ -139,7 +139,7 @@ public class AuthenticationActivity extends BaseLoginActivity {
         // After the default back handling, this screen opens the return class if one is set, then
         // finishes.
         super.onBackClick();
-        initPopupListener();
+        openReturnClassAndFinish();
     }
 
     @Override

@@ -77,12 +77,12 @@ public class AuthenticationSuccessActivity extends BaseLoginActivity {
     }
 
     /**
-     * super is not called. Back and OK both go through initPopupListener, which opens the return
-     * class if there is one and finishes this screen.
+     * super is not called. Back and OK both go through openReturnClassAndFinish, which opens the
+     * return class if there is one and finishes this screen.
      */
     @Override
     public void onBackClick() {
-        initPopupListener();
+        openReturnClassAndFinish();
     }
 
     @Override

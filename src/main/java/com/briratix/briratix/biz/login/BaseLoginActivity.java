@@ -68,11 +68,11 @@ public abstract class BaseLoginActivity extends BaseActivity {
         UserInforUtil.setLoginResponseData((BaseActivity) activity, aResponse, aLoginName, password);
         BroadcastUtil.sendBroadcastLogin(activity);
         PushUtil.rebindClient(this);
-        initPopupListener();
+        openReturnClassAndFinish();
     }
 
     // Opens the activity named in the intent, if any, then closes this one
-    protected void initPopupListener() {
+    protected void openReturnClassAndFinish() {
         Class returnClass = (Class)getIntent().getSerializableExtra(RETURN_CLASS_KEY);
         if(returnClass != null) {
             Intent intent = new Intent(activity, returnClass);
