@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends BaseLoginActivity implements TextWat
                                        String aErrorKey,
                                        boolean aIsCheckLoginFailure) {
                 if(aIsCheckLoginFailure){
-                    getStatusBarHeight();
+                    startCountDown();
                 }
             }
 
@@ -130,7 +130,7 @@ public class ForgetPasswordActivity extends BaseLoginActivity implements TextWat
     }
 
     // Disables the verify button and counts down 60 seconds before it can be used again
-    private void getStatusBarHeight() {
+    private void startCountDown() {
         ViewEnabler.disable(getVerifyButton);
         getVerifyButton.setText("60S");
         getVerifyButton.setEnabled(false);

@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
             public void onSuccess(SmsSend.SmsSendResponseData response, String url, int httpCode, String msg, boolean bySimulator) {
                 if (bySimulator){
                     // The countdown starts only after the SMS request reports success.
-                    getStatusBarHeight();
+                    startCountDown();
                 }
             }
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
     }
 
     // Disables the verify button and counts down 60 seconds before it can be used again
-    private void getStatusBarHeight() {
+    private void startCountDown() {
         ViewEnabler.disable(getVerifyButton);
         getVerifyButton.setEnabled(false);
         // Set before start so the label reads 60S immediately.

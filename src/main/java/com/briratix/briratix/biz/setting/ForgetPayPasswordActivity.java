@@ -175,13 +175,13 @@ public class ForgetPayPasswordActivity extends BaseActivity {
             public void handleResponse(SmsSend.SmsSendResponseData data, String api, int code, String msg, boolean isresult) {
                 if (isresult) {
                     // The countdown starts only after the server confirms the SMS was sent.
-                    initPopupListener();
+                    startCountDown();
                 }
             }
         });
     }
 
-    private void initPopupListener() {
+    private void startCountDown() {
         // The button is disabled through both ViewEnabler and setEnabled. onFinish restores both.
         ViewEnabler.disable(getVerifyButton);
         getVerifyButton.setEnabled(false);
