@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
         loginButton = (Button) findViewById(R.id.setting_login);
 
         versionView.setText(Util.getAppVersionName(activity));
-        initPopupListener();
+        updateLoginButton();
 
         // Registered here and unregistered in onDestroy, so the login button text follows logins
         // made on other screens while this one stays open. Keep the two calls paired.
@@ -70,13 +70,13 @@ public class SettingActivity extends BaseActivity {
             // The filter admits only this action, so this check only matters if more actions are
             // added to it.
             if (action.equals("BroadcastLogin")) {
-                initPopupListener();
+                updateLoginButton();
             }
         }
     };
 
     // Updates the login button text to match the current login state
-    private void initPopupListener() {
+    private void updateLoginButton() {
         if (UserInforUtil.isLogin()) {
             loginButton.setText("安全退出");
         } else {
@@ -195,10 +195,10 @@ public class SettingActivity extends BaseActivity {
                                 dialog.cancel();
                             }
                             ToastUtil.show(activity, "已退出");
-                            // Logout runs before initPopupListener so isLogin() already reports
+                            // Logout runs before updateLoginButton so isLogin() already reports
                             // logged out and the button text switches before the screen closes.
                             Util.logout(activity);
-                            initPopupListener();
+                            updateLoginButton();
                             finish();
                         }
                     }
