@@ -59,10 +59,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Uses the QZONE, Sina Weibo, SMS and browser list from getStatusBarHeight().
+     * Uses the QZONE, Sina Weibo, SMS and browser list from defaultPlatforms().
      */
     public static void startShareWithDefaults(Activity ctx, ShareContent content, String statisticsEvent) {
-        startShareWithPlatforms(ctx, content, statisticsEvent, getStatusBarHeight());
+        startShareWithPlatforms(ctx, content, statisticsEvent, defaultPlatforms());
     }
 
     /**
@@ -120,7 +120,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if (getIntent().hasExtra(CONTENT_KEY)) {
             this.content = (ShareContent) getIntent().getParcelableExtra(CONTENT_KEY);
         }
-        // Null when no list was passed. initPopupListener then substitutes the full list.
+        // Null when no list was passed. initShareGrid then substitutes the full list.
         this.platforms = (ArrayList<SharePlatform>) getIntent().getSerializableExtra(PLATFORMS_KEY);
         this.statisticsEvent = getIntent().getStringExtra(STATISTICS_KEY);
 
@@ -130,11 +130,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.share_btn_cancle).setOnClickListener(this);
         findViewById(R.id.share_layout_parent).setOnClickListener(this);
 
-        initPopupListener();
+        initShareGrid();
         setTitleBarVisible(false);
     }
 
-    private void initPopupListener() {
+    private void initShareGrid() {
         shareGrid = (GridView) findViewById(R.id.share_grid_items);
         if (platforms == null)
             platforms = allPlatforms();
@@ -194,7 +194,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         return true;
     }
 
-    private static ArrayList<SharePlatform> getStatusBarHeight() {
+    private static ArrayList<SharePlatform> defaultPlatforms() {
         ArrayList<SharePlatform> list = new ArrayList<SharePlatform>();
         list.add(SharePlatform.QZONE);
         list.add(SharePlatform.SINA_WEIBO);
