@@ -142,7 +142,7 @@ public class ProjectInvestStep2Activity extends BaseActivity{
 
         // Fills every view from investData. setInvestNum calls it again to redraw after the share
         // count changes.
-        initPopupListener();
+        bindInvestData();
     }
 
     /**
@@ -204,9 +204,9 @@ public class ProjectInvestStep2Activity extends BaseActivity{
     }
 
     /**
-     * Despite the name, this only binds data to views. It is safe to call repeatedly.
+     * This only binds data to views. It is safe to call repeatedly.
      */
-    private void initPopupListener() {
+    private void bindInvestData() {
         if (investData != null) {
             titleView.setText(investData.getTitle());
             countView.setText(investData.getNum() + "");
@@ -405,7 +405,7 @@ public class ProjectInvestStep2Activity extends BaseActivity{
     private void setInvestNum(final int num) {
         if (investData != null) {
             investData.setNum(num);
-            initPopupListener();
+            bindInvestData();
         }
     }
 
