@@ -129,7 +129,7 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
     private int getPageIndex(long timestamp) {
         // The page index is CENTER_POSITION plus the month difference to initialTime. getYear and
         // getMonth map a position back by adding position - CENTER_POSITION months.
-        int pos = (int) (initPopupListener() + DateTimeUtil.getDiffMonth(timestamp, initialTime));
+        int pos = (int) (getCenterPosition() + DateTimeUtil.getDiffMonth(timestamp, initialTime));
         return pos;
     }
 
@@ -191,16 +191,16 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
     /**
      * Returns CENTER_POSITION, the page that shows initialTime's month.
      */
-    public int initPopupListener() {
+    public int getCenterPosition() {
         return CENTER_POSITION;
     }
 
     public String getYear(int position) {
-        return "" + DateTimeUtil.getAddMonthYear(initialTime, position - initPopupListener());
+        return "" + DateTimeUtil.getAddMonthYear(initialTime, position - getCenterPosition());
     }
 
     public String getMonth(int position) {
-        int month = DateTimeUtil.getAddMonthMonth(initialTime, position - initPopupListener());
+        int month = DateTimeUtil.getAddMonthMonth(initialTime, position - getCenterPosition());
         // Adds one to the month before display, so a result of 0 shows as 1.
         return "" + ++month;
     }
