@@ -90,11 +90,11 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
             }
 
             @Override
-            public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -206,7 +206,7 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
     }
 
     @Override
-    public void a(long timestamp, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+    public void a(long timestamp, int year, int month, int day, int hour, int minute) {
         // Stores the picked time, relabels the date and scrolls the pager. If the page changes,
         // onPageSelected sets the same label again.
         selectedTime = timestamp;
@@ -216,7 +216,7 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
     }
 
     @Override
-    public void a(long paramLong, boolean paramBoolean) {
+    public void a(long timestamp, boolean cleared) {
     }
 
     @Override
