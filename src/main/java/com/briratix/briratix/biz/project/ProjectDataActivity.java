@@ -129,8 +129,7 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
     private int getPageIndex(long timestamp) {
         // The page index is CENTER_POSITION plus the month difference to initialTime. getYear and
         // getMonth map a position back by adding position - CENTER_POSITION months.
-        int pos = (int) (getCenterPosition() + DateTimeUtil.getDiffMonth(timestamp, initialTime));
-        return pos;
+        return (int) (getCenterPosition() + DateTimeUtil.getDiffMonth(timestamp, initialTime));
     }
 
     @Override
@@ -210,8 +209,7 @@ public class ProjectDataActivity extends BaseActivity implements TimerPickerFrag
         // Stores the picked time, relabels the date and scrolls the pager. If the page changes,
         // onPageSelected sets the same label again.
         selectedTime = timestamp;
-        String tempString = DateTimeUtil.format("yyyy年M月", selectedTime);
-        showDate(tempString);
+        showDate(DateTimeUtil.format("yyyy年M月", selectedTime));
         scrollToDate(selectedTime);
     }
 
