@@ -107,21 +107,21 @@ public class AuthenticationActivity extends BaseLoginActivity {
                 cityCode,
                 identityType + "").post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(final Object aObj, final String aMsg, final int
-                    aTick, final String aErrorKey, final boolean
-                    aIsCheckLoginFailure) {
-                handleResponse((SetCredentials.SetCredentialsResponseData) aObj, aMsg, aTick, aErrorKey, aIsCheckLoginFailure);
+            public void onSuccess(final Object aObj, final String aResponseStr, final int
+                    aErrno, final String aErrStr, final boolean
+                    aIsSuccess) {
+                handleResponse((SetCredentials.SetCredentialsResponseData) aObj, aResponseStr, aErrno, aErrStr, aIsSuccess);
             }
 
             public void handleResponse(SetCredentials.SetCredentialsResponseData aResponse,
-                                       String aMsg,
-                                       int aTick,
-                                       String aErrorKey,
-                                       boolean aIsCheckLoginFailure) {
+                                       String aResponseStr,
+                                       int aErrno,
+                                       String aErrStr,
+                                       boolean aIsSuccess) {
                 // A true flag is treated as success: receivers are notified, the success screen
                 // opens with this screen's extras (so its OK reaches the return class) and this
                 // screen closes.
-                if (aIsCheckLoginFailure) {
+                if (aIsSuccess) {
                     BroadcastUtil.sendBroadcastAuthenticationSuccess(activity);
                     AuthenticationSuccessActivity.start(activity, getIntent());
                     finish();

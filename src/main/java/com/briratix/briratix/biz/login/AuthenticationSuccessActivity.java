@@ -44,20 +44,20 @@ public class AuthenticationSuccessActivity extends BaseLoginActivity {
         backgroundText = (TextView) findViewById(R.id.authentication_success_backgound);
         new GetCredentials().post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(final Object aObj, final String aMsg, final int
-                    aTick, final String aErrorKey, final boolean
-                    aIsCheckLoginFailure) {
-                handleResponse((GetCredentials.GetCredentialsResponseData) aObj, aMsg, aTick, aErrorKey, aIsCheckLoginFailure);
+            public void onSuccess(final Object aObj, final String aResponseStr, final int
+                    aErrno, final String aErrStr, final boolean
+                    aIsSuccess) {
+                handleResponse((GetCredentials.GetCredentialsResponseData) aObj, aResponseStr, aErrno, aErrStr, aIsSuccess);
             }
 
             public void handleResponse(GetCredentials.GetCredentialsResponseData aResponse,
-                                       String aMsg,
-                                       int aTick,
-                                       String aErrorKey,
-                                       boolean aIsCheckLoginFailure) {
+                                       String aResponseStr,
+                                       int aErrno,
+                                       String aErrStr,
+                                       boolean aIsSuccess) {
                 // The fields are filled only when the flag is true and data came back. Otherwise
                 // they keep their layout values.
-                if (aIsCheckLoginFailure && aResponse != null) {
+                if (aIsSuccess && aResponse != null) {
                     mobileText.setText(aResponse.getMobile());
                     nameText.setText(aResponse.getRealname());
                     idText.setText(aResponse.getIdentity_code());

@@ -73,20 +73,20 @@ public class ForgetPasswordActivity extends BaseLoginActivity implements TextWat
             } else {
                 new ForgetPassword(phone, verifyCode).post(activity, new APIBase.ResponseListener() {
                     @Override
-                    public void onSuccess(final Object aObj, final String aMsg, final int
-                            aTick, final String aErrorKey, final boolean
-                                                  aIsCheckLoginFailure) {
-                        handleResponse((ForgetPassword.ForgetPasswordResponseData) aObj, aMsg, aTick, aErrorKey, aIsCheckLoginFailure);
+                    public void onSuccess(final Object aObj, final String aResponseStr, final int
+                            aErrno, final String aErrStr, final boolean
+                                                  aIsSuccess) {
+                        handleResponse((ForgetPassword.ForgetPasswordResponseData) aObj, aResponseStr, aErrno, aErrStr, aIsSuccess);
                     }
 
                     public void handleResponse(ForgetPassword.ForgetPasswordResponseData aResponse,
-                                               String aMsg,
-                                               int aTick,
-                                               String aErrorKey,
-                                               boolean aIsCheckLoginFailure) {
+                                               String aResponseStr,
+                                               int aErrno,
+                                               String aErrStr,
+                                               boolean aIsSuccess) {
                         // The reset screen receives the phone number and code only after the
                         // server accepts them. This screen then closes.
-                        if (aIsCheckLoginFailure) {
+                        if (aIsSuccess) {
                             ForgetPasswordResetActivity.start(activity, phone, verifyCode);
                             finish();
                         }
@@ -107,18 +107,18 @@ public class ForgetPasswordActivity extends BaseLoginActivity implements TextWat
     private void sendVerifyCode(final String phone) {
         new SmsSend(phone, 1).post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(final Object aObj, final String aMsg, final int
-                    aTick, final String aErrorKey, final boolean
-                                                  aIsCheckLoginFailure) {
-                handleResponse((SmsSend.SmsSendResponseData) aObj, aMsg, aTick, aErrorKey, aIsCheckLoginFailure);
+            public void onSuccess(final Object aObj, final String aResponseStr, final int
+                    aErrno, final String aErrStr, final boolean
+                                                  aIsSuccess) {
+                handleResponse((SmsSend.SmsSendResponseData) aObj, aResponseStr, aErrno, aErrStr, aIsSuccess);
             }
 
             public void handleResponse(SmsSend.SmsSendResponseData aResponse,
-                                       String aMsg,
-                                       int aTick,
-                                       String aErrorKey,
-                                       boolean aIsCheckLoginFailure) {
-                if(aIsCheckLoginFailure){
+                                       String aResponseStr,
+                                       int aErrno,
+                                       String aErrStr,
+                                       boolean aIsSuccess) {
+                if(aIsSuccess){
                     startCountDown();
                 }
             }

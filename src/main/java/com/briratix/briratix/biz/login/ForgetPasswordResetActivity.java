@@ -82,19 +82,19 @@ public class ForgetPasswordResetActivity extends BaseLoginActivity implements Te
                 }
                 new ForgetPasswordReset(phone, newPassword, verifyCode).post(activity, new APIBase.ResponseListener() {
                     @Override
-                    public void onSuccess(final Object aObj, final String aMsg, final int
-                            aTick, final String aErrorKey, final boolean
-                                                  aIsCheckLoginFailure) {
-                        handleResponse((ForgetPasswordReset.ForgetPasswordResetResponseData) aObj, aMsg, aTick, aErrorKey, aIsCheckLoginFailure);
+                    public void onSuccess(final Object aObj, final String aResponseStr, final int
+                            aErrno, final String aErrStr, final boolean
+                                                  aIsSuccess) {
+                        handleResponse((ForgetPasswordReset.ForgetPasswordResetResponseData) aObj, aResponseStr, aErrno, aErrStr, aIsSuccess);
                     }
 
                     public void handleResponse(ForgetPasswordReset.ForgetPasswordResetResponseData aResponse,
-                                               String aMsg,
-                                               int aTick,
-                                               String aErrorKey,
-                                               boolean aIsCheckLoginFailure) {
+                                               String aResponseStr,
+                                               int aErrno,
+                                               String aErrStr,
+                                               boolean aIsSuccess) {
                         // On success the confirmation screen opens and this screen closes.
-                        if (aIsCheckLoginFailure) {
+                        if (aIsSuccess) {
                             ForgetPasswordResetSuccessActivity.start(activity);
                             finish();
                         }
