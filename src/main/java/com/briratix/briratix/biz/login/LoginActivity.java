@@ -118,8 +118,8 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher {
         new Login(account, TextUtils.isEmpty(savedPassword) || passwordEdited ? Util.getMD5Str(pwd) : savedPassword)
                 .post(this, new APIBase.ResponseListener<Login.LoginResponseData>() {
                     @Override
-                    public void onSuccess(Login.LoginResponseData response, String url, int httpCode, String msg, boolean bySimulator) {
-                        if (response != null && bySimulator){
+                    public void onSuccess(Login.LoginResponseData response, String responseStr, int errno, String msg, boolean isSuccess) {
+                        if (response != null && isSuccess){
                             // onLogin receives the plain text from the field, not the value that
                             // was sent.
                             onLogin(response, account, pwdEdit.getText().toString());

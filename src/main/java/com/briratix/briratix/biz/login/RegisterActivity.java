@@ -163,8 +163,8 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
         // onRegisterLogin.
         new Register(account, password, verify).post(activity, new APIBase.ResponseListener<Register.RegisterResponseData>() {
             @Override
-            public void onSuccess(Register.RegisterResponseData response, String url, int httpCode, String msg, boolean bySimulator) {
-                if(response != null && bySimulator){
+            public void onSuccess(Register.RegisterResponseData response, String responseStr, int errno, String msg, boolean isSuccess) {
+                if(response != null && isSuccess){
                     onRegisterLogin(response, account, password);
                 }
             }
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
     public void serviceOnClick(View view) {
         new HomeIndex("").post(activity, new APIBase.ResponseListener<HomeIndex.HomeIndexResponseData>() {
             @Override
-            public void onSuccess(final HomeIndex.HomeIndexResponseData data, String url, int httpCode, String msg, boolean bySimulator) {
+            public void onSuccess(final HomeIndex.HomeIndexResponseData data, String responseStr, int errno, String msg, boolean isSuccess) {
                 if (data != null && !TextUtils.isEmpty(data.getTel())) {
                     DialogUtil.showCustomAlertDialog(activity, "是否拨打客服热线", null, "取消", new View.OnClickListener() {
                         @Override
@@ -223,8 +223,8 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
     private void sendSmsCode(String phoneText) {
         new SmsSend(phoneText, 0).post(activity, new APIBase.ResponseListener<SmsSend.SmsSendResponseData>() {
             @Override
-            public void onSuccess(SmsSend.SmsSendResponseData response, String url, int httpCode, String msg, boolean bySimulator) {
-                if (bySimulator){
+            public void onSuccess(SmsSend.SmsSendResponseData response, String responseStr, int errno, String msg, boolean isSuccess) {
+                if (isSuccess){
                     // The countdown starts only after the SMS request reports success.
                     startCountDown();
                 }
