@@ -74,19 +74,19 @@ public class ProjectBonusActivity extends BaseActivity {
 
         new ProjectBonus(projectId).post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(Object obj, String message, int rescode, String resdata, boolean paging) {
-                onBonusLoaded((ProjectBonus.ProjectBonusResponseData) obj, message, rescode,
-                        resdata, paging);
+            public void onSuccess(Object obj, String responseStr, int rescode, String msg, boolean isSuccess) {
+                onBonusLoaded((ProjectBonus.ProjectBonusResponseData) obj, responseStr, rescode,
+                        msg, isSuccess);
             }
 
             @Override
-            public void onFailure(int page, String desc) {
+            public void onFailure(int statusCode, String desc) {
             }
 
-            public void onBonusLoaded(ProjectBonus.ProjectBonusResponseData data, String message, int rescode,
-                    String resdata, boolean paging) {
-                // Views are filled only when the paging flag is set and data is non-null.
-                if (paging && null != data) {
+            public void onBonusLoaded(ProjectBonus.ProjectBonusResponseData data, String responseStr, int rescode,
+                    String msg, boolean isSuccess) {
+                // Views are filled only when the success flag is set and data is non-null.
+                if (isSuccess && null != data) {
                     titleView.setText(data.getTitle());
                     totalView.setText("总分红：￥" + data.getTotalbonus());
                     bonusList = data.getList();

@@ -45,20 +45,20 @@ public class ProjectBonusReportActivity extends BaseActivity {
         // Both ids come from the intent unchecked. A missing extra reaches the request as null.
         new ProjectBonusReport(projectId, batchId).post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(Object obj, String message, int rescode, String resdata, boolean paging) {
-                onReportLoaded((ProjectBonusReport.ProjectBonusReportResponseData) obj, message, rescode, resdata,
-                        paging);
+            public void onSuccess(Object obj, String responseStr, int rescode, String msg, boolean isSuccess) {
+                onReportLoaded((ProjectBonusReport.ProjectBonusReportResponseData) obj, responseStr, rescode, msg,
+                        isSuccess);
             }
 
             @Override
-            public void onFailure(int page, String desc) {
+            public void onFailure(int statusCode, String desc) {
             }
 
-            public void onReportLoaded(ProjectBonusReport.ProjectBonusReportResponseData data, String message,
-                    int rescode, String resdata, boolean paging) {
-                // As on the bonus page, the image loads only when the paging flag is set and data
+            public void onReportLoaded(ProjectBonusReport.ProjectBonusReportResponseData data, String responseStr,
+                    int rescode, String msg, boolean isSuccess) {
+                // As on the bonus page, the image loads only when the success flag is set and data
                 // is non-null.
-                if (paging && null != data) {
+                if (isSuccess && null != data) {
                     ImageUtil.loadImage(data.getImg(), new ImageUtil.ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
