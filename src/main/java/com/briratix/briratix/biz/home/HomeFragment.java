@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -56,8 +55,8 @@ public class HomeFragment extends BaseRefreshFragment {
             titleBar.getShareButton().setVisibility(View.GONE);
         }
         // 设置listview的间距为0
-        ((ListView) refreshListView.getRefreshableView()).setDividerHeight(0);
-        ((ListView) refreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
+        refreshListView.getRefreshableView().setDividerHeight(0);
+        refreshListView.getRefreshableView().setHeaderDividersEnabled(false);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class HomeFragment extends BaseRefreshFragment {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The header view sits at list position 0 and shifts every row down by one. Subtract the
         // header count to get the adapter index.
-        ProjectList.ProjectInfo project = (ProjectList.ProjectInfo)getItem(position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+        ProjectList.ProjectInfo project = (ProjectList.ProjectInfo)getItem(position - refreshListView.getRefreshableView().getHeaderViewsCount());
         if(project!=null) {
             ProjectDetailActivity.start(activity, project.getPid());
         }
@@ -142,8 +141,8 @@ public class HomeFragment extends BaseRefreshFragment {
             }
         });
 
-        ((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
+        refreshListView.getRefreshableView().addHeaderView(headerView);
+        refreshListView.getRefreshableView().addFooterView(footerView);
         return new ProjectListAdapter(activity);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.briratix.briratix.R;
@@ -91,7 +90,7 @@ public class ProjectDataFragment extends BaseRefreshFragment {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ProjectData.ProjectDataInfo info = (ProjectData.ProjectDataInfo) getItem(position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+        ProjectData.ProjectDataInfo info = (ProjectData.ProjectDataInfo) getItem(position - refreshListView.getRefreshableView().getHeaderViewsCount());
         if (info != null) {
             WebviewActivity.start(activity, "经营数据", info.getUrl());
         }

@@ -93,7 +93,7 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
     public BaseListAdapter<ProjectInvestment.InvestmentInfo> createAdapter() {
 
         // 头部占位
-        ListView refreshableView = (ListView) refreshListView.getRefreshableView();
+        ListView refreshableView = refreshListView.getRefreshableView();
         // Inflated against the list so it gets list layout params, but it is not attached here.
         headerPlaceholder = (LayoutInflater.from(activity).inflate(R.layout.view_header_placeholder, refreshableView, false));
         headerPlaceholder.setBackgroundColor(Color.WHITE);
@@ -104,8 +104,8 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
 
         // Add header
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.project_invest_item_header, null, false);
-        ((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) refreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
+        refreshListView.getRefreshableView().addHeaderView(headerView);
+        refreshListView.getRefreshableView().setHeaderDividersEnabled(false);
         refreshListView.setBackgroundResource(R.color.white);
 
         return new ProjectInvestAdapter(activity);
@@ -138,7 +138,7 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
     @Override
     public void onOffsetChanged(int offset) {
         if (refreshListView != null) {
-            ListView listView = (ListView) refreshListView.getRefreshableView();
+            ListView listView = refreshListView.getRefreshableView();
             // Repositions unless offset is 0 and the list has scrolled past the placeholder, so a
             // zero offset does not snap a scrolled list back to the top.
             if (listView != null && (offset != 0 || listView.getFirstVisiblePosition() < 1)) {

@@ -3,7 +3,6 @@ package com.briratix.briratix.biz.project.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.briratix.briratix.api.APIBaseRequest;
 import com.briratix.briratix.api.project.ProjectList;
@@ -42,7 +41,7 @@ public class ProjectListFragment extends BaseRefreshFragment {
     public void onItemClick(AdapterView parent, View view, int i, long id) {
         // Header rows take the first list positions, so the header count is subtracted to index
         // the data. For example, with one header a click at position 3 reads item 2.
-        ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItem(i- ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+        ProjectList.ProjectInfo info = (ProjectList.ProjectInfo) getItem(i- refreshListView.getRefreshableView().getHeaderViewsCount());
         if (info != null) {
             ProjectDetailActivity.start(activity, info.getPid());
         }
