@@ -230,10 +230,10 @@ public class MainActivity extends BaseActivity {
             if (i != selectId) {
                 // Every other tab is hidden rather than removed, so each fragment keeps its state
                 // across switches.
-                hideFragment((Fragment) getFragmentMap().get(fragmentTags[i]));
+                hideFragment(getFragmentMap().get(fragmentTags[i]));
             }
         }
-        showFragment((Fragment) getFragmentMap().get(fragmentTags[selectId]));
+        showFragment(getFragmentMap().get(fragmentTags[selectId]));
     }
 
 

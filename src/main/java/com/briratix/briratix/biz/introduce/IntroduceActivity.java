@@ -147,7 +147,7 @@ public class IntroduceActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View layout = View.inflate(activity, R.layout.introduce_item, null);
-            View background = (View) layout.findViewById(R.id.intro_bg);
+            View background = layout.findViewById(R.id.intro_bg);
             ImageView topImage = (ImageView) layout.findViewById(R.id.intro_top);
             try {
                 background.setBackgroundColor(backgroundColors[position]);

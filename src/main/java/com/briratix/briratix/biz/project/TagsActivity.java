@@ -114,7 +114,7 @@ public class TagsActivity extends BaseActivity {
                  viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String image = (String) Util.getItem(tagImages, i);
+            String image = Util.getItem(tagImages, i);
             if (!TextUtils.isEmpty(image)) {
                 ImageUtil.displayImage(image, viewHolder.imageView);
             } else {
@@ -123,7 +123,7 @@ public class TagsActivity extends BaseActivity {
                 viewHolder.imageView.setImageResource(0);
             }
 
-            String text = (String) Util.getItem(tagTexts, i);
+            String text = Util.getItem(tagTexts, i);
             if (!TextUtils.isEmpty(text)) {
                 viewHolder.textView.setText(text);
             } else {
