@@ -77,7 +77,7 @@ public class ForgetPasswordResetActivity extends BaseLoginActivity implements Te
             // Passwords shorter than 6 characters reach the else branch and its psw_empty message.
             if (!TextUtils.isEmpty(newPassword) && newPassword.length() >= 6) {
                 if (newPassword.length() < 6) {
-                    ToastUtil.show(activity, "" + getResources().getString(R.string.password_error));
+                    ToastUtil.show(activity, getResources().getString(R.string.password_error));
                     return;
                 }
                 new ForgetPasswordReset(phone, newPassword, verifyCode).post(activity, new APIBase.ResponseListener() {
@@ -105,7 +105,7 @@ public class ForgetPasswordResetActivity extends BaseLoginActivity implements Te
                     }
                 });
             } else {
-                ToastUtil.show(activity, "" + getResources().getString(R.string.psw_empty));
+                ToastUtil.show(activity, getResources().getString(R.string.psw_empty));
             }
 
         }

@@ -89,13 +89,13 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher {
     public void loginOnClick(View view) {
         final String account = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(account)){
-            ToastUtil.show(activity, new StringBuilder().append(getResources().getString(R.string.account_empty)).toString());
+            ToastUtil.show(activity, getResources().getString(R.string.account_empty));
             return;
         }
         // Only the length is checked here, with 11 characters as the minimum; digits are not
         // validated on this screen.
         if (account.length() < 11){
-            ToastUtil.show(activity, new StringBuilder().append(getResources().getString(R.string.account_error)).toString());
+            ToastUtil.show(activity, getResources().getString(R.string.account_error));
             return;
         }
         String password = pwdEdit.getText().toString();

@@ -151,11 +151,11 @@ public class RegisterActivity extends BaseLoginActivity implements TextWatcher {
         }
 
         if (TextUtils.isEmpty(password) || password.length() < 6){
-            ToastUtil.show(activity, new StringBuilder().append(getResources().getString(R.string.psw_empty)).toString());
+            ToastUtil.show(activity, getResources().getString(R.string.psw_empty));
             return;
         }
         if (password.length() < 6){
-            ToastUtil.show(activity, new StringBuilder().append(getResources().getString(R.string.password_error)).toString());
+            ToastUtil.show(activity, getResources().getString(R.string.password_error));
             return;
         }
 

@@ -88,12 +88,12 @@ public class ForgetPayPasswordResetActivity extends BaseActivity implements Text
         // 如果校验通过，提交新的交易密码，成功后跳转到重置成功页
         if (TextUtils.isEmpty(password) || password.length() < 6) {
             // Fewer than 6 characters shows the psw_empty message.
-            ToastUtil.show(activity, "" + getResources().getString(R.string.psw_empty));
+            ToastUtil.show(activity, getResources().getString(R.string.psw_empty));
             return;
         }
 
         if (password.length() < 6) {
-            ToastUtil.show(activity, "" + getResources().getString(R.string.password_error));
+            ToastUtil.show(activity, getResources().getString(R.string.password_error));
             return;
         }
         
