@@ -65,22 +65,21 @@ public class ForgetPayPasswordResetActivity extends BaseActivity implements Text
 
     public void resetOnClick(View view) {
         // 点击"重置"提交新的交易密码，成功后跳转到重置成功页
-        String newPasswordStr = passwordInput.getText().toString();
+        String password = passwordInput.getText().toString();
         String againPasswordStr = confirmInput.getText().toString();
         
 
         // 如果两次输入的密码不同，Toast提示用户输入错误
-        if (!TextUtils.equals(newPasswordStr, againPasswordStr)) {
+        if (!TextUtils.equals(password, againPasswordStr)) {
             ToastUtil.show(activity, "两次输入的密码不同");
             return;
         }
         
-        final String password = newPasswordStr;
         // Only ASCII letters and digits are allowed, at least one. The anchors make find() match
         // the whole string.
         Pattern pattern = Pattern.compile("^[A-Za-z0-9]+$");
-        Matcher ml = pattern.matcher(password);
-        if (!ml.find()) {
+        Matcher matcher = pattern.matcher(password);
+        if (!matcher.find()) {
             ToastUtil.show(activity, "您输入的密码中含有非法字符");
             return;
         }
