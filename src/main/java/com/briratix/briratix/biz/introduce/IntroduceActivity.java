@@ -188,15 +188,15 @@ public class IntroduceActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean bool = true;
+        boolean handled = true;
         // Only the release of the back key leaves the introduction. Everything else, including the
         // back key press, gets the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             nextOnClick(null);
         } else {
-            bool = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -126,10 +126,10 @@ public class ForgetPasswordResetActivity extends BaseLoginActivity implements Te
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String zen = passwordInput.getText().toString();
+        String password = passwordInput.getText().toString();
         // A field holding exactly one space is cleared. Spaces elsewhere are left to the character
         // check at submit.
-        if (zen.equals(" ")) {
+        if (password.equals(" ")) {
             passwordInput.setText("");
         }
     }

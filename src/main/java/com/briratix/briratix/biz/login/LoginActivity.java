@@ -18,7 +18,7 @@ import com.briratix.briratix.util.Util;
 
 public class LoginActivity extends BaseLoginActivity implements TextWatcher {
 
-    private static final String TAG2 = LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
 
     private EditText phoneEdit;
     private EditText pwdEdit;

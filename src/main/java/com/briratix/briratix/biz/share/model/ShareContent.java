@@ -164,10 +164,10 @@ public class ShareContent extends ObjectParcelable {
         thumbnail = ImageUtil.bitmapToThumb(bitmap, THUMB_SIZE, THUMB_SIZE, false);
     }
 
-    public void setBitmap(Bitmap bitmapc) {
-        bitmap = ImageUtil.scaleBitmap(bitmapc, IMAGE_SIZE, IMAGE_SIZE);
+    public void setBitmap(Bitmap newBitmap) {
+        bitmap = ImageUtil.scaleBitmap(newBitmap, IMAGE_SIZE, IMAGE_SIZE);
         // This thumbnail comes from the unscaled input, unlike replaceBitmap.
-        thumbnail = ImageUtil.bitmapToThumb(bitmapc, THUMB_SIZE, THUMB_SIZE, false);
+        thumbnail = ImageUtil.bitmapToThumb(newBitmap, THUMB_SIZE, THUMB_SIZE, false);
     }
 
     /**
