@@ -1,5 +1,6 @@
 package com.briratix.briratix.biz.push;
 
+import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class LocalService extends Service {
             int sdk = Build.VERSION.SDK_INT;
             // On API 19+ the scheduler arms the alarm with setExact, which fires only once. The
             // next day's alarm is therefore re-armed here, 10 seconds later.
-            if (sdk >= 19) {
+            if (sdk >= Build.VERSION_CODES.KITKAT) {
                 if (handler == null) {
                     handler = new ResetHandler(this);
                 }
@@ -120,7 +121,7 @@ public class LocalService extends Service {
                         if (contextRef != null && contextRef.get() != null) {
                             // 86400000 ms is 24 hours. The interval is only used by setRepeating
                             // below API 19.
-                            PushAlarmScheduler.getInstance(contextRef.get()).scheduleLocalService(86400000L, type);
+                            PushAlarmScheduler.getInstance(contextRef.get()).scheduleLocalService(AlarmManager.INTERVAL_DAY, type);
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();

@@ -86,7 +86,7 @@ public class PushAlarmScheduler {
                 LogUtil.i(TAG, "startLocalService firstTime[" + DateTimeUtil.formatDefault(firstTime) + "] intervalTime[" + intervalTime + "]");
                 // API 19+ gets a one-shot exact alarm that LocalService re-arms. Older versions
                 // repeat every intervalTime.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, firstTime, pendingIntent);
                 } else {
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, intervalTime, pendingIntent);
@@ -112,7 +112,7 @@ public class PushAlarmScheduler {
             LogUtil.i(TAG, "startPushService");
             // One-day interval. Exceptions are logged, not thrown, so callers such as
             // LocalService.onDestroy never fail here.
-            scheduleLocalService(86400000L, LocalService.HABIT_TYPE);
+            scheduleLocalService(AlarmManager.INTERVAL_DAY, LocalService.HABIT_TYPE);
         } catch (Exception e) {
             LogUtil.e(TAG, "startPushService ex[" + e + "]");
         }
