@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * 本地提醒
  */
 public class LocalService extends Service {
-    private static final String TAG = LocalService.class.getSimpleName();;
+    private static final String TAG = LocalService.class.getSimpleName();
     public static final int HABIT_TYPE = 1;
     ResetHandler handler;
 
