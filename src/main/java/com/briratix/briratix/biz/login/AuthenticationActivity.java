@@ -87,7 +87,6 @@ public class AuthenticationActivity extends BaseLoginActivity {
             ToastUtil.show(activity, "请输入身份证号");
             return;
         }
-        locationText.getText().toString();
         // The check uses the stored codes, not the label text, so a location counts only once it
         // has been picked.
         if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(cityCode)) {
