@@ -192,11 +192,11 @@ public class ProjectBonusActivity extends BaseActivity {
                     ProjectBonus.ProjectBonusInfo info = bonusList.get(i);
                     // One series per bonus entry. Its label is the x label at the same index, so
                     // labelList and bonusList are matched by position.
-                    ChartSeries start = new ChartSeries(null, Util.getItem(labelList, i), null, true);
-                    start.setValuesWithLabel(new float[] {
+                    ChartSeries series = new ChartSeries(null, Util.getItem(labelList, i), null, true);
+                    series.setValuesWithLabel(new float[] {
                         Util.parseFloat(info.getAmount())
                     }, null);
-                    addChartData(start);
+                    addChartData(series);
                 }
             }
         }

@@ -37,7 +37,7 @@ public class ProjectDataAdapter extends BaseListAdapter<ProjectData.ProjectDataI
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.project_data_item, null);
             holder = new ProjectDataViewHolder();
-            holder.yearTypeView = (TextView) convertView.findViewById(R.id.project_data_item_type);
+            holder.typeView = (TextView) convertView.findViewById(R.id.project_data_item_type);
             holder.timeView = (TextView) convertView.findViewById(R.id.project_data_time);
             holder.dividerView = convertView.findViewById(R.id.project_data_item_divider);
             convertView.setTag(holder);
@@ -52,13 +52,13 @@ public class ProjectDataAdapter extends BaseListAdapter<ProjectData.ProjectDataI
             ProjectData.ProjectDataInfo last = position > 0 ? getItem(position - 1) : null;
             // Position 0 has no previous item, so the first row always shows its heading.
             if (last != null && last.getDataType() == info.getDataType()) {
-                holder.yearTypeView.setVisibility(View.GONE);
+                holder.typeView.setVisibility(View.GONE);
             } else {
-                holder.yearTypeView.setVisibility(View.VISIBLE);
+                holder.typeView.setVisibility(View.VISIBLE);
                 if (ProjectData.ProjectDataType.month == info.getDataType()) {
-                    holder.yearTypeView.setText("月报");
+                    holder.typeView.setText("月报");
                 } else {
-                    holder.yearTypeView.setText("周报");
+                    holder.typeView.setText("周报");
                 }
             }
 
@@ -86,7 +86,7 @@ public class ProjectDataAdapter extends BaseListAdapter<ProjectData.ProjectDataI
     }
 
     public static class ProjectDataViewHolder {
-        public TextView yearTypeView;
+        public TextView typeView;
         public TextView timeView;
         public View dividerView;
     }
