@@ -55,8 +55,8 @@ public class CheckUpdateUtil {
 		CheckVersion checkVersion = new CheckVersion(Util.getAppVersionName(mContext));
 		APIBase.ResponseListener<CheckVersion.CheckVersionResponseData> listener = new APIBase.ResponseListener<CheckVersion.CheckVersionResponseData>() {
 			@Override
-			public void onSuccess(final CheckVersion.CheckVersionResponseData data, String message, int status, String hash, boolean result) {
-				if (!result || data == null) {
+			public void onSuccess(final CheckVersion.CheckVersionResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+				if (!isSuccess || data == null) {
 					return;
 				}
 				if (data.isNew()) {

@@ -40,9 +40,9 @@ public class HomeFragment extends BaseRefreshFragment {
     private HomeIndex.HomeIndexResponseData homeData = null;
 
     @Override
-    public void onSuccess(Object data, String message, int status, String hash, boolean result) {
+    public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
         // The cast holds only because createRequest returns a HomeIndex. Change both together.
-        bindHomeData((HomeIndex.HomeIndexResponseData) data, message, status, hash, result);
+        bindHomeData((HomeIndex.HomeIndexResponseData) data, responseStr, errno, errStr, isSuccess);
     }
 
     @Override
@@ -151,10 +151,10 @@ public class HomeFragment extends BaseRefreshFragment {
         return PullToRefreshBase.Mode.PULL_FROM_START;
     }
 
-    public void bindHomeData(HomeIndex.HomeIndexResponseData data, String message, int status, String hash, boolean result) {
+    public void bindHomeData(HomeIndex.HomeIndexResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
         // On failure only the list is cleared. The banner, info text, total and homeData keep
         // their last values.
-        if (!result || data == null) {
+        if (!isSuccess || data == null) {
             setListData(null);
         } else {
             homeData = data;

@@ -105,10 +105,10 @@ public class MainActivity extends BaseActivity {
         CheckVersion checkVersion = new CheckVersion(Util.getAppVersionName(activity));
         checkVersion.post(new APIBase.ResponseListener<CheckVersion.CheckVersionResponseData>() {
             @Override
-            public void onSuccess(final CheckVersion.CheckVersionResponseData data, String message, int status, String hash, boolean result) {
+            public void onSuccess(final CheckVersion.CheckVersionResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                 // The dialog is shown only when the server reports a newer version. A failed check
                 // is ignored.
-                if (result && data != null && data.isNew()) {
+                if (isSuccess && data != null && data.isNew()) {
                     DialogUtil.showCustomAlertDialog(activity, data.getMsg(),
                             null,
                             "取消",

@@ -365,7 +365,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
      * Cached and fresh responses are handled the same way; the latest call wins.
      */
     @Override
-    protected void onDataLoaded(Member.MemberResponseData data, String url, int status, String msg, boolean cache) {
+    protected void onDataLoaded(Member.MemberResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
         memberData = data;
         updateViews();
     }

@@ -44,12 +44,12 @@ public class AccountActivity extends BaseActivity {
         new Account().post(activity, new APIBase.ResponseListener<Account.AccountResponseData>() {
 
             @Override
-            public void onSuccess(Account.AccountResponseData response, String requestAPI, int requestCode, String message, boolean success) {
-                handleResponse(response, requestAPI, requestCode, message, success);
+            public void onSuccess(Account.AccountResponseData response, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleResponse(response, responseStr, errno, errStr, isSuccess);
             }
 
-            public void handleResponse(Account.AccountResponseData response, String requestAPI, int requestCode, String message, boolean success) {
-                if (success) {
+            public void handleResponse(Account.AccountResponseData response, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     accountData = response;
                     bindData(response);
                 }

@@ -124,14 +124,14 @@ public class AddAddressActivity extends BaseActivity {
             addAddress.post(activity, new APIBase.ResponseListener<AddAddress.AddAddressResponseData>() {
 
                 @Override
-                public void onSuccess(AddAddress.AddAddressResponseData response, String requestAPI,
-                                      int requestCode, String message, boolean success) {
-                    handleResponse(response, requestAPI, requestCode, message, success);
+                public void onSuccess(AddAddress.AddAddressResponseData response, String responseStr,
+                                      int errno, String errStr, boolean isSuccess) {
+                    handleResponse(response, responseStr, errno, errStr, isSuccess);
                 }
 
-                public void handleResponse(AddAddress.AddAddressResponseData response, String requestAPI,
-                                           int requestCode, String message, boolean success) {
-                    if (success) {
+                public void handleResponse(AddAddress.AddAddressResponseData response, String responseStr,
+                                           int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         if (response != null) {
                             // Builds the list entry locally from the server id and the form so the
                             // address list can show it without reloading. The postal code and
@@ -168,14 +168,14 @@ public class AddAddressActivity extends BaseActivity {
             updateAddress.post(activity, new APIBase.ResponseListener<UpdateAddress.UpdateAddressResponseData>() {
 
                 @Override
-                public void onSuccess(UpdateAddress.UpdateAddressResponseData response, String requestAPI,
-                                      int requestCode, String message, boolean success) {
-                    handleResponse(response, requestAPI, requestCode, message, success);
+                public void onSuccess(UpdateAddress.UpdateAddressResponseData response, String responseStr,
+                                      int errno, String errStr, boolean isSuccess) {
+                    handleResponse(response, responseStr, errno, errStr, isSuccess);
                 }
 
-                public void handleResponse(UpdateAddress.UpdateAddressResponseData response, String requestAPI,
-                                           int requestCode, String message, boolean success) {
-                    if (success) {
+                public void handleResponse(UpdateAddress.UpdateAddressResponseData response, String responseStr,
+                                           int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         // Changes the object read from the intent extra in place, keeping its id,
                         // then broadcasts it as the updated entry.
                         AddressList.AddressInfo data = addressInfo;

@@ -156,14 +156,14 @@ public class AddBonusCardActivity extends BaseActivity {
             setBonusCard.post(activity, new APIBase.ResponseListener<SetBonusCard.SetBonusCardResponseData>() {
 
                 @Override
-                public void onSuccess(SetBonusCard.SetBonusCardResponseData response, String requestAPI,
-                                      int requestCode, String message, boolean success) {
-                    handleResponse(response, requestAPI, requestCode, message, success);
+                public void onSuccess(SetBonusCard.SetBonusCardResponseData response, String responseStr,
+                                      int errno, String errStr, boolean isSuccess) {
+                    handleResponse(response, responseStr, errno, errStr, isSuccess);
                 }
 
-                public void handleResponse(SetBonusCard.SetBonusCardResponseData response, String requestAPI,
-                                           int requestCode, String message, boolean success) {
-                    if (success) {
+                public void handleResponse(SetBonusCard.SetBonusCardResponseData response, String responseStr,
+                                           int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         // The broadcast data is built locally. The real name comes from
                         // UserInforUtil, not from the name extra, and the message is the tip shown
                         // on this screen.

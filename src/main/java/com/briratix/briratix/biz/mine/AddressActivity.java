@@ -204,13 +204,13 @@ public class AddressActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(AddressList.AddressListResponseData response, String requestAPI, int requestCode, String message, boolean success) {
-            handleResponse(response, requestAPI, requestCode, message, success);
+        public void onSuccess(AddressList.AddressListResponseData response, String responseStr, int errno, String errStr, boolean isSuccess) {
+            handleResponse(response, responseStr, errno, errStr, isSuccess);
         }
 
-        public void handleResponse(AddressList.AddressListResponseData response, String requestAPI, int requestCode, String message, boolean success) {
+        public void handleResponse(AddressList.AddressListResponseData response, String responseStr, int errno, String errStr, boolean isSuccess) {
             // A failure or a null response clears the list rather than keeping stale entries.
-            if (success && response != null) {
+            if (isSuccess && response != null) {
                 setListData(response.getList());
             } else {
                 setListData(null);

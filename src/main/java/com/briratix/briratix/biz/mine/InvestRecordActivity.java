@@ -64,8 +64,8 @@ public class InvestRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object data, String api, int statusCode, String desc, boolean success) {
-            loadResult((InvestRecordList.InvestRecordListResponseData) data, api, statusCode, desc, success);
+        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+            loadResult((InvestRecordList.InvestRecordListResponseData) data, responseStr, errno, errStr, isSuccess);
         }
 
         @Override
@@ -99,10 +99,10 @@ public class InvestRecordActivity extends BaseActivity {
             return adapter;
         }
 
-        public void loadResult(InvestRecordList.InvestRecordListResponseData responseData, String api, int statusCode, String desc, boolean success) {
+        public void loadResult(InvestRecordList.InvestRecordListResponseData responseData, String responseStr, int errno, String errStr, boolean isSuccess) {
             // A failed call or missing body clears the list with null. onLoadComplete runs on both
             // paths, so the load is always marked finished.
-            if (success && responseData != null) {
+            if (isSuccess && responseData != null) {
                 setListData(responseData.getList());
             } else {
                 setListData(null);

@@ -66,8 +66,8 @@ public class MessageActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object data, String api, int statusCode, String desc, boolean success) {
-            loadResult((MessageList.MessageListResponseData) data, api, statusCode, desc, success);
+        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+            loadResult((MessageList.MessageListResponseData) data, responseStr, errno, errStr, isSuccess);
         }
 
         @Override
@@ -96,10 +96,10 @@ public class MessageActivity extends BaseActivity {
             return adapter;
         }
 
-        public void loadResult(MessageList.MessageListResponseData responseData, String api, int statusCode, String desc, boolean success) {
+        public void loadResult(MessageList.MessageListResponseData responseData, String responseStr, int errno, String errStr, boolean isSuccess) {
             // A failed call or missing body clears the list with null. onLoadComplete runs on both
             // paths, so the load is always marked finished.
-            if (success && responseData != null) {
+            if (isSuccess && responseData != null) {
                 setListData(responseData.getList());
             } else {
                 setListData(null);

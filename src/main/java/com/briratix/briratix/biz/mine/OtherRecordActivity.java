@@ -65,8 +65,8 @@ public class OtherRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object data, String api, int statusCode, String desc, boolean success) {
-            loadResult((RewardRecordList.RewardRecordListResponseData) data, api, statusCode, desc, success);
+        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+            loadResult((RewardRecordList.RewardRecordListResponseData) data, responseStr, errno, errStr, isSuccess);
         }
 
         @Override
@@ -100,10 +100,10 @@ public class OtherRecordActivity extends BaseActivity {
             return adapter;
         }
 
-        public void loadResult(RewardRecordList.RewardRecordListResponseData responseData, String api, int statusCode, String desc, boolean success) {
+        public void loadResult(RewardRecordList.RewardRecordListResponseData responseData, String responseStr, int errno, String errStr, boolean isSuccess) {
             // A failed call or missing body clears the list with null. onLoadComplete runs on both
             // paths, so the load is always marked finished.
-            if (success && responseData != null) {
+            if (isSuccess && responseData != null) {
                 setListData(responseData.getList());
             } else {
                 setListData(null);

@@ -63,8 +63,8 @@ public class PersonalBonusListActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object data, String api, int statusCode, String desc, boolean success) {
-            loadResult((GetPersonalBonusList.GetPersonalBonusListResponseData) data, api, statusCode, desc, success);
+        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+            loadResult((GetPersonalBonusList.GetPersonalBonusListResponseData) data, responseStr, errno, errStr, isSuccess);
         }
 
         @Override
@@ -97,10 +97,10 @@ public class PersonalBonusListActivity extends BaseActivity {
             return adapter;
         }
 
-        public void loadResult(GetPersonalBonusList.GetPersonalBonusListResponseData responseData, String api, int statusCode, String desc, boolean success) {
+        public void loadResult(GetPersonalBonusList.GetPersonalBonusListResponseData responseData, String responseStr, int errno, String errStr, boolean isSuccess) {
             // A failed call or missing body clears the list with null. onLoadComplete runs on both
             // paths, so the load is always marked finished.
-            if (success && responseData != null) {
+            if (isSuccess && responseData != null) {
                 setListData(responseData.getList());
             } else {
                 setListData(null);

@@ -65,8 +65,8 @@ public class PersonalInfoActivity extends BaseActivity {
         // leaves memberInfo null and makes save and the pickers no-ops.
         getMemberInfo.post(activity, new APIBase.ResponseListener<GetMemberInfo.GetMemberInfoResponseData>() {
             @Override
-            public void onSuccess(final GetMemberInfo.GetMemberInfoResponseData data, String tag, int module, String errorMsg, boolean success) {
-                onMemberInfoLoaded(data, tag, module, errorMsg, success);
+            public void onSuccess(final GetMemberInfo.GetMemberInfoResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                onMemberInfoLoaded(data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -74,8 +74,8 @@ public class PersonalInfoActivity extends BaseActivity {
 
             }
 
-            public void onMemberInfoLoaded(final GetMemberInfo.GetMemberInfoResponseData data, String tag, int module, String errorMsg, boolean success) {
-                if (success) {
+            public void onMemberInfoLoaded(final GetMemberInfo.GetMemberInfoResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     memberInfo = data;
                     showMemberInfo();
                 }
@@ -136,8 +136,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 memberInfo.getPositionid(), introduceEdit.getText().toString());
         setMemberInfo.post(activity, new APIBase.ResponseListener<SetMemberInfo.SetMemberInfoResponseData>() {
             @Override
-            public void onSuccess(final SetMemberInfo.SetMemberInfoResponseData data, String tag, int module, String errorMsg, boolean success) {
-                onProfileSaved(data, tag, module, errorMsg, success);
+            public void onSuccess(final SetMemberInfo.SetMemberInfoResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                onProfileSaved(data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -145,8 +145,8 @@ public class PersonalInfoActivity extends BaseActivity {
 
             }
 
-            public void onProfileSaved(final SetMemberInfo.SetMemberInfoResponseData data, String tag, int module, String errorMsg, boolean success) {
-                if (success) {
+            public void onProfileSaved(final SetMemberInfo.SetMemberInfoResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     ToastUtil.show(activity, "保存成功");
                 }
             }

@@ -76,8 +76,8 @@ public class RechargeActivity extends RechargeBaseActivity {
         RechargeQuick rechargeQuick = new RechargeQuick();
         rechargeQuick.post(activity, new APIBase.ResponseListener<RechargeQuick.RechargeQuickResponseData>() {
             @Override
-            public void onSuccess(final RechargeQuick.RechargeQuickResponseData data, String tag, int module, String errorMsg, boolean success) {
-                onQuickInfoLoaded(data, tag, module, errorMsg, success);
+            public void onSuccess(final RechargeQuick.RechargeQuickResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                onQuickInfoLoaded(data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -85,11 +85,11 @@ public class RechargeActivity extends RechargeBaseActivity {
 
             }
 
-            public void onQuickInfoLoaded(final RechargeQuick.RechargeQuickResponseData data, String tag, int module, String errorMsg, boolean success) {
+            public void onQuickInfoLoaded(final RechargeQuick.RechargeQuickResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                 // Stored before the success check, so it always holds the latest response,
                 // whatever its outcome.
                 quickData = data;
-                if (success && data != null) {
+                if (isSuccess && data != null) {
                     try {
                         // chargeinfo is rendered as HTML. A failure here is printed and the card
                         // section is still filled.
@@ -192,8 +192,8 @@ public class RechargeActivity extends RechargeBaseActivity {
             RechargeQuickV rechargeQuickV = new RechargeQuickV(selectedCard.getCardid(), amount);
             rechargeQuickV.post(activity, new APIBase.ResponseListener<RechargeQuickV.RechargeQuickVResponseData>() {
                 @Override
-                public void onSuccess(final RechargeQuickV.RechargeQuickVResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    onQuickVResult(data, tag, module, errorMsg, success);
+                public void onSuccess(final RechargeQuickV.RechargeQuickVResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    onQuickVResult(data, responseStr, errno, errStr, isSuccess);
                 }
 
                 @Override
@@ -201,8 +201,8 @@ public class RechargeActivity extends RechargeBaseActivity {
 
                 }
 
-                public void onQuickVResult(final RechargeQuickV.RechargeQuickVResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    if (success) {
+                public void onQuickVResult(final RechargeQuickV.RechargeQuickVResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         // On success, the SMS confirmation dialog opens and starts the countdown.
                         showConfirmDialog();
                     } else if (data != null) {
@@ -228,8 +228,8 @@ public class RechargeActivity extends RechargeBaseActivity {
             RechargeQuickV rechargeQuickV = new RechargeQuickV(selectedCard.getCardid(), amount);
             rechargeQuickV.post(activity, new APIBase.ResponseListener<RechargeQuickV.RechargeQuickVResponseData>() {
                 @Override
-                public void onSuccess(final RechargeQuickV.RechargeQuickVResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    onResendResult(data, tag, module, errorMsg, success);
+                public void onSuccess(final RechargeQuickV.RechargeQuickVResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    onResendResult(data, responseStr, errno, errStr, isSuccess);
                 }
 
                 @Override
@@ -237,8 +237,8 @@ public class RechargeActivity extends RechargeBaseActivity {
 
                 }
 
-                public void onResendResult(final RechargeQuickV.RechargeQuickVResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    if (success) {
+                public void onResendResult(final RechargeQuickV.RechargeQuickVResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         startCountdown();
                     } else if (data != null) {
                         ToastUtil.show(activity, data.getMessage());
@@ -268,8 +268,8 @@ public class RechargeActivity extends RechargeBaseActivity {
             RechargeQuickS rechargeQuickS = new RechargeQuickS(selectedCard.getCardid(), smsCode, amount);
             rechargeQuickS.post(activity, new APIBase.ResponseListener<RechargeQuickS.RechargeQuickSResponseData>() {
                 @Override
-                public void onSuccess(final RechargeQuickS.RechargeQuickSResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    onRechargeResult(data, tag, module, errorMsg, success);
+                public void onSuccess(final RechargeQuickS.RechargeQuickSResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    onRechargeResult(data, responseStr, errno, errStr, isSuccess);
                 }
 
                 @Override
@@ -277,8 +277,8 @@ public class RechargeActivity extends RechargeBaseActivity {
 
                 }
 
-                public void onRechargeResult(final RechargeQuickS.RechargeQuickSResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    if (success) {
+                public void onRechargeResult(final RechargeQuickS.RechargeQuickSResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         RechargeSuccessActivity.start(activity, data);
                         // Closes this form so going back from the success screen does not land on
                         // it.

@@ -56,8 +56,8 @@ public class RechargeAddCardStep1Activity extends RechargeBaseActivity {
         RechargeAddBank addBank = new RechargeAddBank(false);
         addBank.post(activity, new APIBase.ResponseListener<RechargeAddBank.RechargeAddBankResponseData>() {
             @Override
-            public void onSuccess(final RechargeAddBank.RechargeAddBankResponseData data, String tag, int module, String errorMsg, boolean success) {
-                onAddBankLoaded(data, tag, module, errorMsg, success);
+            public void onSuccess(final RechargeAddBank.RechargeAddBankResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                onAddBankLoaded(data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -65,8 +65,8 @@ public class RechargeAddCardStep1Activity extends RechargeBaseActivity {
 
             }
 
-            public void onAddBankLoaded(final RechargeAddBank.RechargeAddBankResponseData data, String tag, int module, String errorMsg, boolean success) {
-                if (success) {
+            public void onAddBankLoaded(final RechargeAddBank.RechargeAddBankResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     addBankData = data;
                     if (addBankData != null) {
                         accountText.setText(Util.getHtml(addBankData.getChargeinfo()));
@@ -131,8 +131,8 @@ public class RechargeAddCardStep1Activity extends RechargeBaseActivity {
             RechargeBankSms bankSms = new RechargeBankSms(selectedBank.getCode(), selectedBank.getName(), cardNumber, phone);
             bankSms.post(activity, new APIBase.ResponseListener<RechargeBankSms.RechargeBankSmsResponseData>() {
                 @Override
-                public void onSuccess(final RechargeBankSms.RechargeBankSmsResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    onBankSmsResult(data, tag, module, errorMsg, success);
+                public void onSuccess(final RechargeBankSms.RechargeBankSmsResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    onBankSmsResult(data, responseStr, errno, errStr, isSuccess);
                 }
 
                 @Override
@@ -140,8 +140,8 @@ public class RechargeAddCardStep1Activity extends RechargeBaseActivity {
 
                 }
 
-                public void onBankSmsResult(final RechargeBankSms.RechargeBankSmsResponseData data, String tag, int module, String errorMsg, boolean success) {
-                    if (success) {
+                public void onBankSmsResult(final RechargeBankSms.RechargeBankSmsResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         // The bank token comes from the SMS response. It is null when the response
                         // carries no data.
                         RechargeAddCardStep2Activity.start(activity, selectedBank,

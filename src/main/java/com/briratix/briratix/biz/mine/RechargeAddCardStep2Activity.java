@@ -133,14 +133,14 @@ public class RechargeAddCardStep2Activity extends RechargeBaseActivity
                     {
                         
                         @Override
-                        public void onSuccess(Object data, String msg, int code, String allDataObject, boolean isSuccess)
+                        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess)
                         {
-                            handleConfirm((RechargeBankConfirm.RechargeBankConfirmResponseData)data, msg, code,
-                                    allDataObject, isSuccess);
+                            handleConfirm((RechargeBankConfirm.RechargeBankConfirmResponseData)data, responseStr, errno,
+                                    errStr, isSuccess);
                         }
                         
-                        public void handleConfirm(RechargeBankConfirm.RechargeBankConfirmResponseData data, String msg,
-                                int code, String allDataObject, boolean isSuccess)
+                        public void handleConfirm(RechargeBankConfirm.RechargeBankConfirmResponseData data, String responseStr,
+                                int errno, String errStr, boolean isSuccess)
                         {
                             // Only a successful response moves on. This listener does nothing on
                             // failure.
@@ -174,13 +174,13 @@ public class RechargeAddCardStep2Activity extends RechargeBaseActivity
         {
             
             @Override
-            public void onSuccess(Object data, String msg, int code, String allDataObject, boolean isSuccess)
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess)
             {
-                handleSms((RechargeBankSms.RechargeBankSmsResponseData)data, msg, code, allDataObject, isSuccess);
+                handleSms((RechargeBankSms.RechargeBankSmsResponseData)data, responseStr, errno, errStr, isSuccess);
             }
             
-            public void handleSms(RechargeBankSms.RechargeBankSmsResponseData data, String msg, int code,
-                    String allDataObject, boolean isSuccess)
+            public void handleSms(RechargeBankSms.RechargeBankSmsResponseData data, String responseStr, int errno,
+                    String errStr, boolean isSuccess)
             {
                 // The token is replaced and the timer restarted only when the call succeeded and
                 // returned data.

@@ -86,14 +86,14 @@ public class UnbuyActivity extends BaseActivity
         }
         
         @Override
-        public void onSuccess(Object data, String msg, int code, String allDataObject, boolean isSuccess)
+        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess)
         {
             // The response is read as FavoriteList data, and its list feeds the adapter.
-            handleResult((FavoriteList.FavoriteListResponseData)data, msg, code, allDataObject, isSuccess);
+            handleResult((FavoriteList.FavoriteListResponseData)data, responseStr, errno, errStr, isSuccess);
         }
         
-        public void handleResult(FavoriteList.FavoriteListResponseData data, String msg, int code,
-                String allDataObject, boolean isSuccess)
+        public void handleResult(FavoriteList.FavoriteListResponseData data, String responseStr, int errno,
+                String errStr, boolean isSuccess)
         {
             // A failed or empty response clears the list. onLoadComplete runs either way.
             if (isSuccess && null != data)

@@ -63,12 +63,12 @@ public class WithdrawActivity extends BaseActivity
         request.post(activity, new APIBase.ResponseListener()
         {
             @Override
-            public void onSuccess(Object data, String msg, int code, String allDataObject, boolean isSuccess)
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess)
             {
-                handleTip((WithdrawTip.WithdrawTipResponseData)data, msg, code, allDataObject, isSuccess);
+                handleTip((WithdrawTip.WithdrawTipResponseData)data, responseStr, errno, errStr, isSuccess);
             }
             
-            public void handleTip(WithdrawTip.WithdrawTipResponseData data, String msg, int code, String allDataObject,
+            public void handleTip(WithdrawTip.WithdrawTipResponseData data, String responseStr, int errno, String errStr,
                     boolean isSuccess)
             {
                 if (isSuccess && null != data)
@@ -115,13 +115,13 @@ public class WithdrawActivity extends BaseActivity
             {
                 
                 @Override
-                public void onSuccess(Object data, String msg, int code, String allDataObject, boolean isSuccess)
+                public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess)
                 {
-                    handleApply((WithdrawApply.WithdrawApplyResponseData)data, msg, code, allDataObject, isSuccess);
+                    handleApply((WithdrawApply.WithdrawApplyResponseData)data, responseStr, errno, errStr, isSuccess);
                 }
                 
-                public void handleApply(WithdrawApply.WithdrawApplyResponseData data, String msg, int code,
-                        String allDataObject, boolean isSuccess)
+                public void handleApply(WithdrawApply.WithdrawApplyResponseData data, String responseStr, int errno,
+                        String errStr, boolean isSuccess)
                 {
                     // On success the result panel is shown, the amount field is locked and the
                     // button switches to close mode.

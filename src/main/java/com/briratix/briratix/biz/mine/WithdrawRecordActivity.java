@@ -84,13 +84,13 @@ public class WithdrawRecordActivity extends BaseActivity
         }
 
         @Override
-        public void onSuccess(Object data, String msg, int code, String allDataObject, boolean isSuccess)
+        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess)
         {
-            handleResult((WithdrawRecordList.WithdrawRecordListResponseData)data, msg, code, allDataObject, isSuccess);
+            handleResult((WithdrawRecordList.WithdrawRecordListResponseData)data, responseStr, errno, errStr, isSuccess);
         }
 
-		public void handleResult(WithdrawRecordList.WithdrawRecordListResponseData data, String msg, int code,
-				String allDataObject, boolean isSuccess)
+		public void handleResult(WithdrawRecordList.WithdrawRecordListResponseData data, String responseStr, int errno,
+				String errStr, boolean isSuccess)
 		{
 			// A failed or empty response sets the list to null. onLoadComplete runs on both
 			// paths, so the refresh always ends.

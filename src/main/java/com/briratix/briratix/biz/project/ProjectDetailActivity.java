@@ -85,15 +85,15 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
                 Favorite favorite = new Favorite(detail.getPid());
                 favorite.post(activity, new APIBase.ResponseListener() {
                     @Override
-                    public void onSuccess(Object data, String statusCode, int total, String message, boolean success) {
-                        onFavoriteResult((Favorite.FavoriteResponseData)data, statusCode, total, message, success);
+                    public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                        onFavoriteResult((Favorite.FavoriteResponseData)data, responseStr, errno, errStr, isSuccess);
                     }
-                    public void onFavoriteResult(Favorite.FavoriteResponseData data, String statusCode, int total, String message, boolean success) {
+                    public void onFavoriteResult(Favorite.FavoriteResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                         // A refused request changes nothing; the request's controller toasts the
                         // server's message. Otherwise the local detail is updated in place rather
                         // than reloaded. The count is parsed and incremented, e.g. "12" becomes
                         // 13, then rebound so the icon and number refresh.
-                        if (!success) {
+                        if (!isSuccess) {
                             return;
                         }
                         detail.setFavorite(true);
@@ -141,19 +141,19 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
                 if (data.isPreparing()) {
                     new ProjectWantReserve(detailFragment.getProjectId()).post(new APIBase.ResponseListener() {
                         @Override
-                        public void onSuccess(Object data, String statusCode, int total, String message, boolean success) {
-                            onReserveResult((ProjectWantReserve.ProjectWantReserveResponseData) data, statusCode, total, message, success);
+                        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            onReserveResult((ProjectWantReserve.ProjectWantReserveResponseData) data, responseStr, errno, errStr, isSuccess);
                         }
-                        public void onReserveResult(ProjectWantReserve.ProjectWantReserveResponseData data, String statusCode, int total, String message, boolean success) {
+                        public void onReserveResult(ProjectWantReserve.ProjectWantReserveResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                             // There are three outcomes. Success with data opens the next screen. A
                             // failed reply carrying a jump url offers authentication via the
                             // dialog. Anything else just toasts the server message.
-                            if (success && data != null) {
+                            if (isSuccess && data != null) {
                                 ProjectReserveActivity.start(activity, data);
                             } else if (data != null && !TextUtils.isEmpty(data.getJumpurl())) {
-                                showJumpDialog(message);
+                                showJumpDialog(errStr);
                             } else {
-                                ToastUtil.show(activity, message);
+                                ToastUtil.show(activity, errStr);
                             }
                         }
                         @Override
@@ -164,16 +164,16 @@ public class ProjectDetailActivity extends BaseActivity implements ProjectDetail
                 } else if (data.isCrowdfunding()) {
                     new ProjectWantInvest(detailFragment.getProjectId()).post(new APIBase.ResponseListener() {
                         @Override
-                        public void onSuccess(Object data, String statusCode, int total, String message, boolean success) {
-                            onInvestResult((ProjectWantInvest.ProjectWantInvestResponseData) data, statusCode, total, message, success);
+                        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            onInvestResult((ProjectWantInvest.ProjectWantInvestResponseData) data, responseStr, errno, errStr, isSuccess);
                         }
-                        public void onInvestResult(ProjectWantInvest.ProjectWantInvestResponseData data, String statusCode, int total, String message, boolean success) {
-                            if (success && data != null) {
+                        public void onInvestResult(ProjectWantInvest.ProjectWantInvestResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            if (isSuccess && data != null) {
                                 ProjectInvestStep1Activity.start(activity, data);
                             } else if (data != null && !TextUtils.isEmpty(data.getJumpurl())) {
-                                showJumpDialog(message);
+                                showJumpDialog(errStr);
                             } else {
-                                ToastUtil.show(activity, message);
+                                ToastUtil.show(activity, errStr);
                             }
                         }
                         @Override

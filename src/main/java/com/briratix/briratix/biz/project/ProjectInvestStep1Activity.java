@@ -90,13 +90,13 @@ public class ProjectInvestStep1Activity extends BaseActivity {
             // callback.
             new ProjectInvestConfirmbid(investData.getPid(), countSelector.getValue()).post(activity, new APIBase.ResponseListener() {
                 @Override
-                public void onSuccess(Object data, String statusCode, int total, String message, boolean success) {
-                    onConfirmResult((ProjectInvestConfirmbid.ProjectInvestConfirmbidResponseData)data, statusCode, total, message, success);
+                public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    onConfirmResult((ProjectInvestConfirmbid.ProjectInvestConfirmbidResponseData)data, responseStr, errno, errStr, isSuccess);
                 }
-                public void onConfirmResult(ProjectInvestConfirmbid.ProjectInvestConfirmbidResponseData data, String statusCode, int total, String message, boolean success) {
+                public void onConfirmResult(ProjectInvestConfirmbid.ProjectInvestConfirmbidResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                     // Only a successful confirmation moves on. This step finishes so that back
                     // from step 2 skips it.
-                    if (success) {
+                    if (isSuccess) {
                         ProjectInvestStep2Activity.start(activity, data, false);
                         finish();
                     }

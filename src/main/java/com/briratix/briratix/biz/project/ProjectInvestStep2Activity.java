@@ -292,8 +292,8 @@ public class ProjectInvestStep2Activity extends BaseActivity{
                     PayDoInvest api = new PayDoInvest(investData.getPid(), investData.getNum(), address, addressId);
                     api.post(new APIBase.ResponseListener() {
                         @Override
-                        public void onSuccess(Object data, String info, int id, String msg, boolean isOk) {
-                            handlePayResult((PayDoInvest.PayDoInvestResponseData) data, info, id, msg, isOk);
+                        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            handlePayResult((PayDoInvest.PayDoInvestResponseData) data, responseStr, errno, errStr, isSuccess);
                         }
 
                         @Override
@@ -301,17 +301,17 @@ public class ProjectInvestStep2Activity extends BaseActivity{
                             DialogUtil.dismissLoadingDialog(activity);
                         }
 
-                        public void handlePayResult(PayDoInvest.PayDoInvestResponseData data, String info, int id, String msg, boolean isOk) {
+                        public void handlePayResult(PayDoInvest.PayDoInvestResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                             DialogUtil.dismissLoadingDialog(activity);
-                            if (isOk) {
+                            if (isSuccess) {
                                 // This call compiles only while PayDoInvestResponseData is
                                 // assignable to ProjectInvest.ProjectInvestResponseData.
                                 ProjectInvestSuccessActivity.start(activity, data);
                                 finish();
                             } else if(data != null && !data.isEnough()) {
-                                showNumChangeDialog(msg, data.getSurplus());
+                                showNumChangeDialog(errStr, data.getSurplus());
                             } else {
-                                ToastUtil.show(activity, msg);
+                                ToastUtil.show(activity, errStr);
                             }
                         }
                     });
@@ -321,8 +321,8 @@ public class ProjectInvestStep2Activity extends BaseActivity{
                     ProjectInvest api = new ProjectInvest(investData.getPid(), investData.getNum(), address, addressId);
                     api.post(new APIBase.ResponseListener() {
                         @Override
-                        public void onSuccess(Object data, String info, int id, String msg, boolean isOk) {
-                            handleInvestResult((ProjectInvest.ProjectInvestResponseData) data, info, id, msg, isOk);
+                        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            handleInvestResult((ProjectInvest.ProjectInvestResponseData) data, responseStr, errno, errStr, isSuccess);
                         }
 
                         @Override
@@ -330,15 +330,15 @@ public class ProjectInvestStep2Activity extends BaseActivity{
                             DialogUtil.dismissLoadingDialog(activity);
                         }
 
-                        public void handleInvestResult(ProjectInvest.ProjectInvestResponseData data, String info, int id, String msg, boolean isOk) {
+                        public void handleInvestResult(ProjectInvest.ProjectInvestResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                             DialogUtil.dismissLoadingDialog(activity);
-                            if (isOk) {
+                            if (isSuccess) {
                                 ProjectInvestSuccessActivity.start(activity, data);
                                 finish();
                             } else if (data != null && !data.isEnough()) {
-                                showNumChangeDialog(msg, data.getSurplus());
+                                showNumChangeDialog(errStr, data.getSurplus());
                             } else {
-                                ToastUtil.show(activity, msg);
+                                ToastUtil.show(activity, errStr);
                             }
                         }
                     });
@@ -348,8 +348,8 @@ public class ProjectInvestStep2Activity extends BaseActivity{
                     ProjectInvestAudit api = new ProjectInvestAudit(investData.getPid(), investData.getNum());
                     api.post(activity, new APIBase.ResponseListener() {
                         @Override
-                        public void onSuccess(Object data, String info, int id, String msg, boolean isOk) {
-                            handleAuditResult((ProjectInvestAudit.ProjectInvestAuditResponseData) data, info, id, msg, isOk);
+                        public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            handleAuditResult((ProjectInvestAudit.ProjectInvestAuditResponseData) data, responseStr, errno, errStr, isSuccess);
                         }
 
                         @Override
@@ -357,8 +357,8 @@ public class ProjectInvestStep2Activity extends BaseActivity{
 
                         }
 
-                        public void handleAuditResult(ProjectInvestAudit.ProjectInvestAuditResponseData data, String info, int id, String msg, boolean isOk) {
-                            if (isOk) {
+                        public void handleAuditResult(ProjectInvestAudit.ProjectInvestAuditResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                            if (isSuccess) {
                                 ProjectInvestAuditSuccessActivity.start(activity, data);
                                 finish();
                             }

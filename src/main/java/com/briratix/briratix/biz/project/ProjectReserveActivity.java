@@ -76,8 +76,8 @@ public class ProjectReserveActivity extends BaseActivity {
             ProjectReserve api = new ProjectReserve(reserveData.getPid(), numberSelector.getValue());
             api.post(activity, new APIBase.ResponseListener() {
                 @Override
-                public void onSuccess(Object data, String info, int id, String msg, boolean isOk) {
-                    handleReserveResult((ProjectReserve.ProjectReserveResponseData) data, info, id, msg, isOk);
+                public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    handleReserveResult((ProjectReserve.ProjectReserveResponseData) data, responseStr, errno, errStr, isSuccess);
                 }
 
                 @Override
@@ -85,9 +85,9 @@ public class ProjectReserveActivity extends BaseActivity {
 
                 }
 
-                public void handleReserveResult(ProjectReserve.ProjectReserveResponseData data, String info, int id, String msg, boolean isOk) {
+                public void handleReserveResult(ProjectReserve.ProjectReserveResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
                     // Only success leaves the page. A not-OK result keeps the user here.
-                    if (isOk) {
+                    if (isSuccess) {
                         ProjectReserveSuccessActivity.start(activity);
                         finish();
                     }

@@ -51,8 +51,8 @@ public class TagsActivity extends BaseActivity {
         TagList api = new TagList();
         api.post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(Object data, String info, int id, String msg, boolean isOk) {
-                handleTagList((TagList.TagListResponseData) data, info, id, msg, isOk);
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleTagList((TagList.TagListResponseData) data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -60,8 +60,8 @@ public class TagsActivity extends BaseActivity {
 
             }
 
-            public void handleTagList(TagList.TagListResponseData data, String info, int id, String msg, boolean isOk) {
-                if (isOk && data != null) {
+            public void handleTagList(TagList.TagListResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess && data != null) {
                     // The two lists are matched by index. Until this response arrives both lists
                     // are null.
                     tagImages = data.getTagsimg();

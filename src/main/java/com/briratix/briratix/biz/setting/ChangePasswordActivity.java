@@ -81,8 +81,8 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void changePassword(final String old, final String newPassword) {
         new ChangePassword(old, newPassword).post(activity, new APIBase.ResponseListener(){
             @Override
-            public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-                handleResponse((ChangePassword.ChangePasswordResponseData)data, api, code, msg, isresult);
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleResponse((ChangePassword.ChangePasswordResponseData)data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -91,8 +91,8 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             // Only a true result acts. Otherwise the page stays open.
-            public void handleResponse(ChangePassword.ChangePasswordResponseData data, String api, int code, String msg, boolean isresult) {
-                if (isresult) {
+            public void handleResponse(ChangePassword.ChangePasswordResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     // Only the login password is saved locally. The pay-password subclass does not
                     // do this.
                     UserInforUtil.changePassword(activity, newPassword);

@@ -28,8 +28,8 @@ public class ChangePayPasswordActivity extends ChangePasswordActivity {
     protected void changePassword(final String old, final String newPassword) {
         new ChangePayPassword(old, newPassword).post(activity, new APIBase.ResponseListener(){
             @Override
-            public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-                handleResponse((ChangePayPassword.ChangePayPasswordResponseData)data, api, code, msg, isresult);
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleResponse((ChangePayPassword.ChangePayPasswordResponseData)data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -37,8 +37,8 @@ public class ChangePayPasswordActivity extends ChangePasswordActivity {
 
             }
 
-            public void handleResponse(ChangePayPassword.ChangePayPasswordResponseData data, String api, int code, String msg, boolean isresult) {
-                if (isresult) {
+            public void handleResponse(ChangePayPassword.ChangePayPasswordResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     ToastUtil.show(activity, "修改成功");
                     finish();
                 }

@@ -58,8 +58,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
         // 数据查询
         new ForgetPayPassword1().post(activity, new APIBase.ResponseListener(){
             @Override
-            public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-                handleResponse((ForgetPayPassword1.ForgetPayPassword1ResponseData)data, api, code, msg, isresult);
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleResponse((ForgetPayPassword1.ForgetPayPassword1ResponseData)data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -68,8 +68,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
             }
 
             // Only a successful result is kept and shown.
-            public void handleResponse(ForgetPayPassword1.ForgetPayPassword1ResponseData data, String api, int code, String msg, boolean isresult) {
-                if (isresult) {
+            public void handleResponse(ForgetPayPassword1.ForgetPayPassword1ResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     verifyData = data;
                     bindData(data);
                 }
@@ -136,8 +136,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
             // request sends them again.
             new ForgetPayPassword2(verifyCode, idnum).post(activity, new APIBase.ResponseListener(){
                 @Override
-                public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-                    handleResponse((ForgetPayPassword2.ForgetPayPassword2ResponseData)data, api, code, msg, isresult);
+                public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    handleResponse((ForgetPayPassword2.ForgetPayPassword2ResponseData)data, responseStr, errno, errStr, isSuccess);
                 }
     
                 @Override
@@ -145,8 +145,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
     
                 }
     
-                public void handleResponse(ForgetPayPassword2.ForgetPayPassword2ResponseData data, String api, int code, String msg, boolean isresult) {
-                    if (isresult) {
+                public void handleResponse(ForgetPayPassword2.ForgetPayPassword2ResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                    if (isSuccess) {
                         ForgetPayPasswordResetActivity.start(activity, verifyCode, idnum);
                         finish();
                     }
@@ -163,8 +163,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
     private void sendVerifyCode(final String account) {
         new SmsSend(account, 1).post(activity, new APIBase.ResponseListener(){
             @Override
-            public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-                handleResponse((SmsSend.SmsSendResponseData) data, api, code, msg, isresult);
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleResponse((SmsSend.SmsSendResponseData) data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -172,8 +172,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
 
             }
 
-            public void handleResponse(SmsSend.SmsSendResponseData data, String api, int code, String msg, boolean isresult) {
-                if (isresult) {
+            public void handleResponse(SmsSend.SmsSendResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     // The countdown starts only after the server confirms the SMS was sent.
                     startCountDown();
                 }

@@ -99,8 +99,8 @@ public class ForgetPayPasswordResetActivity extends BaseActivity implements Text
         // Sends the code and ID number from the earlier step together with the new password.
         new ForgetPayPassword3(verifyCode, idNumber, password).post(activity, new APIBase.ResponseListener(){
             @Override
-            public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-                handleResponse((ForgetPayPassword3.ForgetPayPassword3ResponseData) data, api, code, msg, isresult);
+            public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                handleResponse((ForgetPayPassword3.ForgetPayPassword3ResponseData) data, responseStr, errno, errStr, isSuccess);
             }
 
             @Override
@@ -108,8 +108,8 @@ public class ForgetPayPasswordResetActivity extends BaseActivity implements Text
 
             }
 
-            public void handleResponse(ForgetPayPassword3.ForgetPayPassword3ResponseData data, String api, int code, String msg, boolean isresult) {
-                if (isresult) {
+            public void handleResponse(ForgetPayPassword3.ForgetPayPassword3ResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+                if (isSuccess) {
                     ForgetPayPasswordResetSuccessActivity.start(activity);
                     finish();
                 }

@@ -111,11 +111,11 @@ public class SettingActivity extends BaseActivity {
         CheckVersion checkVersion = new CheckVersion(Util.getAppVersionName(activity));
         checkVersion.post(activity, new APIBase.ResponseListener() {
             @Override
-            public void onSuccess(Object object, String url, int status, String message, boolean success) {
+            public void onSuccess(Object object, String responseStr, int errno, String errStr, boolean isSuccess) {
                 CheckVersion.CheckVersionResponseData response = (CheckVersion.CheckVersionResponseData) object;
                 // A failed or empty reply shows nothing. The "already latest" toast appears only
                 // on a successful reply that is not new.
-                if (success && response != null) {
+                if (isSuccess && response != null) {
                     if (response.isNew()) {
                         DialogUtil.showCustomAlertDialog(activity, response.getMsg()
                                 , null,

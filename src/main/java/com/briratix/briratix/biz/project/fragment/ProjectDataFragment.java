@@ -107,10 +107,10 @@ public class ProjectDataFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onSuccess(Object object, String method, int statusCode, String message, boolean isSuccess) {
+    public void onSuccess(Object object, String responseStr, int errno, String errStr, boolean isSuccess) {
         // A null object passes through, and onDataResponse treats it as a failed load.
         ProjectData.ProjectDataResponseData data = (ProjectData.ProjectDataResponseData) object;
-        onDataResponse(data, method, statusCode, message, isSuccess);
+        onDataResponse(data, responseStr, errno, errStr, isSuccess);
     }
 
     @Override
@@ -118,10 +118,10 @@ public class ProjectDataFragment extends BaseRefreshFragment {
         return new ProjectDataAdapter(activity, year);
     }
 
-    public void onDataResponse(ProjectData.ProjectDataResponseData data, String method, int statusCode, String message, boolean isSuccessful) {
+    public void onDataResponse(ProjectData.ProjectDataResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
 
         // 处理分类数据，先月报数据，后周报数据
-        if (isSuccessful && data != null) {
+        if (isSuccess && data != null) {
 
             // dataList is reused across loads, so it is cleared first; otherwise a reload would
             // append duplicates.

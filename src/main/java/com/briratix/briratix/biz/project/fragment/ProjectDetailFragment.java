@@ -194,12 +194,12 @@ public class ProjectDetailFragment extends BasePagerTabFragment {
     }
 
     @Override
-    protected void onDetailResponse(Object object, String method, int statusCode, String message, boolean isSuccessful) {
+    protected void onDetailResponse(Object object, String responseStr, int errno, String errStr, boolean isSuccess) {
 
         // Stored before calling super, so populateFragments sees the new data if super rebuilds
         // pages. A null object leaves detailData null.
         detailData = (ProjectDetail.ProjectDetailResponseData) object;
-        super.onDetailResponse(object, method, statusCode, message, isSuccessful);
+        super.onDetailResponse(object, responseStr, errno, errStr, isSuccess);
 
         if (listener != null) {
             listener.onProjectDetailLoaded(detailData);

@@ -84,9 +84,9 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
     }
 
     @Override
-    public void onSuccess(Object object, String method, int statusCode, String message, boolean isSuccess) {
+    public void onSuccess(Object object, String responseStr, int errno, String errStr, boolean isSuccess) {
         ProjectInvestment.ProjectInvestmentResponseData data = (ProjectInvestment.ProjectInvestmentResponseData) object;
-        onInvestmentResponse(data, method, statusCode, message, isSuccess);
+        onInvestmentResponse(data, responseStr, errno, errStr, isSuccess);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ProjectInvestFragment extends BaseRefreshFragment implements Projec
         return new ProjectInvestAdapter(activity);
     }
 
-    public void onInvestmentResponse(ProjectInvestment.ProjectInvestmentResponseData data, String method, int statusCode, String message, boolean isSuccessful) {
-        if (isSuccessful && data != null) {
+    public void onInvestmentResponse(ProjectInvestment.ProjectInvestmentResponseData data, String responseStr, int errno, String errStr, boolean isSuccess) {
+        if (isSuccess && data != null) {
             // The list is passed as returned, including null.
             setListData(data.getList());
         } else {

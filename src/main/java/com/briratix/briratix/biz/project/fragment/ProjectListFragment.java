@@ -16,9 +16,9 @@ public class ProjectListFragment extends BaseRefreshFragment {
     private static final String projectTypeKey = "ProjectType";
 
     @Override
-    public void onSuccess(Object data, String api, int code, String msg, boolean isresult) {
-        onProjectListLoaded((ProjectList.ProjectListResponseData) data, api, code, msg,
-                isresult);
+    public void onSuccess(Object data, String responseStr, int errno, String errStr, boolean isSuccess) {
+        onProjectListLoaded((ProjectList.ProjectListResponseData) data, responseStr, errno, errStr,
+                isSuccess);
     }
 
     public static ProjectListFragment newInstance(String type) {
@@ -53,9 +53,9 @@ public class ProjectListFragment extends BaseRefreshFragment {
     }
 
     public void onProjectListLoaded(ProjectList.ProjectListResponseData data,
-            String api, int code, String msg, boolean isresult) {
+            String responseStr, int errno, String errStr, boolean isSuccess) {
         // A failed result or null data clears the list. onLoadComplete runs in both cases.
-        if (isresult && data != null) {
+        if (isSuccess && data != null) {
             setListData(data.getList());
         } else {
             setListData(null);
