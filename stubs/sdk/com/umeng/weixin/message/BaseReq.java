@@ -16,19 +16,19 @@ public abstract class BaseReq
 
   public abstract boolean checkArgs();
 
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle().
-    this.transaction = paramBundle.getString("_wxapi_basereq_transaction");
-    this.openId = paramBundle.getString("_wxapi_basereq_openid");
+    this.transaction = bundle.getString("_wxapi_basereq_transaction");
+    this.openId = bundle.getString("_wxapi_basereq_openid");
   }
 
   public abstract int getType();
 
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putInt("_wxapi_command_type", getType());
-    paramBundle.putString("_wxapi_basereq_transaction", this.transaction);
-    paramBundle.putString("_wxapi_basereq_openid", this.openId);
+    bundle.putInt("_wxapi_command_type", getType());
+    bundle.putString("_wxapi_basereq_transaction", this.transaction);
+    bundle.putString("_wxapi_basereq_openid", this.openId);
   }
 }

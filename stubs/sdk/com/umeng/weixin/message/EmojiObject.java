@@ -15,20 +15,20 @@ public class EmojiObject
   @Override
   public boolean checkArgs()
   {
-    boolean bFlag = true;
+    boolean valid = true;
     // Either the bytes or the path must be given. Bytes are capped at 10485760 (10 MB), the path
     // at 10240 characters. MediaMessage also requires a thumbnail for this type (8).
     if ((((this.emojiData == null) || (this.emojiData.length == 0)) && ((this.emojiPath == null) || (this.emojiPath.length() == 0))) || ((this.emojiData != null) && (this.emojiData.length > 10485760)) || ((this.emojiPath != null) && (this.emojiPath.length() > 10240)))
-      bFlag = false;
-    return bFlag;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle().
-    this.emojiData = paramBundle.getByteArray("_wxemojiobject_emojiData");
-    this.emojiPath = paramBundle.getString("_wxemojiobject_emojiPath");
+    this.emojiData = bundle.getByteArray("_wxemojiobject_emojiData");
+    this.emojiPath = bundle.getString("_wxemojiobject_emojiPath");
   }
 
   @Override
@@ -38,9 +38,9 @@ public class EmojiObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putByteArray("_wxemojiobject_emojiData", this.emojiData);
-    paramBundle.putString("_wxemojiobject_emojiPath", this.emojiPath);
+    bundle.putByteArray("_wxemojiobject_emojiData", this.emojiData);
+    bundle.putString("_wxemojiobject_emojiPath", this.emojiPath);
   }
 }

@@ -16,28 +16,28 @@ public class FileObject
   public byte[] fileData;
   public String filePath;
 
-  public void setFileSize(int paramInt)
+  public void setFileSize(int fileSize)
   {
-    this.contentLengthLimit = paramInt;
+    this.contentLengthLimit = fileSize;
   }
 
   @Override
   public boolean checkArgs()
   {
-    boolean bFlag = true;
+    boolean valid = true;
     // Either the bytes or the path must be given. Bytes, and the file at the path, are capped at
     // the limit; the path itself at 10240 characters.
     if ((((this.fileData == null) || (this.fileData.length == 0)) && ((this.filePath == null) || (this.filePath.length() == 0))) || ((this.fileData != null) && (this.fileData.length > this.contentLengthLimit)) || ((this.filePath != null) && ((this.filePath.length() > 10240) || (new File(this.filePath).length() > this.contentLengthLimit))))
-      bFlag = false;
-    return bFlag;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle().
-    this.fileData = paramBundle.getByteArray("_wxfileobject_fileData");
-    this.filePath = paramBundle.getString("_wxfileobject_filePath");
+    this.fileData = bundle.getByteArray("_wxfileobject_fileData");
+    this.filePath = bundle.getString("_wxfileobject_filePath");
   }
 
   @Override
@@ -47,9 +47,9 @@ public class FileObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putByteArray("_wxfileobject_fileData", this.fileData);
-    paramBundle.putString("_wxfileobject_filePath", this.filePath);
+    bundle.putByteArray("_wxfileobject_fileData", this.fileData);
+    bundle.putString("_wxfileobject_filePath", this.filePath);
   }
 }

@@ -15,20 +15,20 @@ public class ImageObject
   @Override
   public boolean checkArgs()
   {
-    boolean bFlag = true;
+    boolean valid = true;
     // Either the bytes or the path must be given. Bytes are capped at 10485760 (10 MB), the path
     // at 10240 characters.
     if ((((this.imageData == null) || (this.imageData.length == 0)) && ((this.imagePath == null) || (this.imagePath.length() == 0))) || ((this.imageData != null) && (this.imageData.length > 10485760)) || ((this.imagePath != null) && (this.imagePath.length() > 10240)))
-      bFlag = false;
-    return bFlag;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle().
-    this.imageData = paramBundle.getByteArray("_wximageobject_imageData");
-    this.imagePath = paramBundle.getString("_wximageobject_imagePath");
+    this.imageData = bundle.getByteArray("_wximageobject_imageData");
+    this.imagePath = bundle.getString("_wximageobject_imagePath");
   }
 
   @Override
@@ -38,9 +38,9 @@ public class ImageObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putByteArray("_wximageobject_imageData", this.imageData);
-    paramBundle.putString("_wximageobject_imagePath", this.imagePath);
+    bundle.putByteArray("_wximageobject_imageData", this.imageData);
+    bundle.putString("_wximageobject_imagePath", this.imagePath);
   }
 }

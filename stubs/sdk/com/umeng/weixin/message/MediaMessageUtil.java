@@ -13,49 +13,49 @@ import android.os.Bundle;
  */
 public class MediaMessageUtil
 {
-  public static Bundle toBundle(MediaMessage paramMediaMessage)
+  public static Bundle toBundle(MediaMessage message)
   {
-    Bundle localBundle = new Bundle();
+    Bundle bundle = new Bundle();
     // A null message gives an empty bundle.
-    if (paramMediaMessage == null)
-      return localBundle;
-    localBundle.putInt("_wxobject_sdkVersion", paramMediaMessage.sdkVersion);
-    localBundle.putString("_wxobject_title", paramMediaMessage.title);
-    localBundle.putString("_wxobject_description", paramMediaMessage.description);
-    localBundle.putByteArray("_wxobject_thumbData", paramMediaMessage.thumbData);
-    localBundle.putString("_wxobject_mediaTagName", paramMediaMessage.mediaTagName);
-    localBundle.putString("_wxobject_messageAction", paramMediaMessage.messageAction);
-    localBundle.putString("_wxobject_messageExt", paramMediaMessage.messageExt);
-    if (paramMediaMessage.mediaObject != null)
+    if (message == null)
+      return bundle;
+    bundle.putInt("_wxobject_sdkVersion", message.sdkVersion);
+    bundle.putString("_wxobject_title", message.title);
+    bundle.putString("_wxobject_description", message.description);
+    bundle.putByteArray("_wxobject_thumbData", message.thumbData);
+    bundle.putString("_wxobject_mediaTagName", message.mediaTagName);
+    bundle.putString("_wxobject_messageAction", message.messageAction);
+    bundle.putString("_wxobject_messageExt", message.messageExt);
+    if (message.mediaObject != null)
     {
-      localBundle.putString("_wxobject_mediaObjectType", MediaMessage.getMediaObjectType(paramMediaMessage.mediaObject));
-      paramMediaMessage.mediaObject.toBundle(localBundle);
+      bundle.putString("_wxobject_mediaObjectType", MediaMessage.getMediaObjectType(message.mediaObject));
+      message.mediaObject.toBundle(bundle);
     }
-    return localBundle;
+    return bundle;
   }
 
-  public static MediaMessage fromBundle(Bundle paramBundle)
+  public static MediaMessage fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle(). An absent or unknown type name leaves mediaObject null.
-    MediaMessage localMediaMessage = new MediaMessage();
-    localMediaMessage.sdkVersion = paramBundle.getInt("_wxobject_sdkVersion");
-    localMediaMessage.title = paramBundle.getString("_wxobject_title");
-    localMediaMessage.description = paramBundle.getString("_wxobject_description");
-    localMediaMessage.thumbData = paramBundle.getByteArray("_wxobject_thumbData");
-    localMediaMessage.mediaTagName = paramBundle.getString("_wxobject_mediaTagName");
-    localMediaMessage.messageAction = paramBundle.getString("_wxobject_messageAction");
-    localMediaMessage.messageExt = paramBundle.getString("_wxobject_messageExt");
-    String str = paramBundle.getString("_wxobject_mediaObjectType");
-    MediaObject[] arrayOfMediaObject = { new TextObject(), new ImageObject(), new EmojiObject(), new FileObject(), new MusicObject(), new VideoObject(), new WebpageObject() };
-    for (MediaObject localMediaObject : arrayOfMediaObject)
+    MediaMessage message = new MediaMessage();
+    message.sdkVersion = bundle.getInt("_wxobject_sdkVersion");
+    message.title = bundle.getString("_wxobject_title");
+    message.description = bundle.getString("_wxobject_description");
+    message.thumbData = bundle.getByteArray("_wxobject_thumbData");
+    message.mediaTagName = bundle.getString("_wxobject_mediaTagName");
+    message.messageAction = bundle.getString("_wxobject_messageAction");
+    message.messageExt = bundle.getString("_wxobject_messageExt");
+    String typeName = bundle.getString("_wxobject_mediaObjectType");
+    MediaObject[] mediaObjects = { new TextObject(), new ImageObject(), new EmojiObject(), new FileObject(), new MusicObject(), new VideoObject(), new WebpageObject() };
+    for (MediaObject mediaObject : mediaObjects)
     {
-      if (MediaMessage.getMediaObjectType(localMediaObject).equals(str))
+      if (MediaMessage.getMediaObjectType(mediaObject).equals(typeName))
       {
-        localMediaObject.fromBundle(paramBundle);
-        localMediaMessage.mediaObject = localMediaObject;
+        mediaObject.fromBundle(bundle);
+        message.mediaObject = mediaObject;
         break;
       }
     }
-    return localMediaMessage;
+    return message;
   }
 }

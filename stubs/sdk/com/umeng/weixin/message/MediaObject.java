@@ -13,9 +13,9 @@ public interface MediaObject
 {
   boolean checkArgs();
 
-  void fromBundle(Bundle paramBundle);
+  void fromBundle(Bundle bundle);
 
   int getType();
 
-  void toBundle(Bundle paramBundle);
+  void toBundle(Bundle bundle);
 }

@@ -15,20 +15,20 @@ public class MusicObject
   @Override
   public boolean checkArgs()
   {
-    boolean bFlag = true;
+    boolean valid = true;
     // At least one of the two URLs must be non-empty, and each one present may be at most 10240
     // characters.
     if ((((this.musicUrl == null) || (this.musicUrl.length() == 0)) && ((this.musicLowBandUrl == null) || (this.musicLowBandUrl.length() == 0))) || ((this.musicUrl != null) && (this.musicUrl.length() > 10240)) || ((this.musicLowBandUrl != null) && (this.musicLowBandUrl.length() > 10240)))
-      bFlag = false;
-    return bFlag;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle(); an absent key reads back as null.
-    this.musicUrl = paramBundle.getString("_wxmusicobject_musicUrl");
-    this.musicLowBandUrl = paramBundle.getString("_wxmusicobject_musicLowBandUrl");
+    this.musicUrl = bundle.getString("_wxmusicobject_musicUrl");
+    this.musicLowBandUrl = bundle.getString("_wxmusicobject_musicLowBandUrl");
   }
 
   @Override
@@ -38,9 +38,9 @@ public class MusicObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putString("_wxmusicobject_musicUrl", this.musicUrl);
-    paramBundle.putString("_wxmusicobject_musicLowBandUrl", this.musicLowBandUrl);
+    bundle.putString("_wxmusicobject_musicUrl", this.musicUrl);
+    bundle.putString("_wxmusicobject_musicLowBandUrl", this.musicLowBandUrl);
   }
 }

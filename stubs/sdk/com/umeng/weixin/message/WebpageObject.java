@@ -14,18 +14,18 @@ public class WebpageObject
   @Override
   public boolean checkArgs()
   {
-    boolean bool = true;
+    boolean valid = true;
     // The URL is required: 1 to 10240 characters.
     if ((this.webpageUrl == null) || (this.webpageUrl.length() == 0) || (this.webpageUrl.length() > 10240))
-      bool = false;
-    return bool;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Key must match toBundle().
-    this.webpageUrl = paramBundle.getString("_wxwebpageobject_webpageUrl");
+    this.webpageUrl = bundle.getString("_wxwebpageobject_webpageUrl");
   }
 
   @Override
@@ -35,8 +35,8 @@ public class WebpageObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putString("_wxwebpageobject_webpageUrl", this.webpageUrl);
+    bundle.putString("_wxwebpageobject_webpageUrl", this.webpageUrl);
   }
 }

@@ -5,7 +5,7 @@ package com.umeng.weixin.message;
  */
 public interface EventHandler
 {
-  void onRequest(BaseReq paramBaseReq);
+  void onRequest(BaseReq req);
 
-  void onResponse(BaseResp paramBaseResp);
+  void onResponse(BaseResp resp);
 }

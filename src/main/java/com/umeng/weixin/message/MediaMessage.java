@@ -23,44 +23,44 @@ public final class MediaMessage
     this(null);
   }
 
-  public MediaMessage(MediaObject paramMediaObject)
+  public MediaMessage(MediaObject mediaObject)
   {
-    this.mediaObject = paramMediaObject;
+    this.mediaObject = mediaObject;
   }
 
   /**
    * Null or unlisted object types yield the bare package prefix with no class name.
    */
-  static String getMediaObjectType(MediaObject paramMediaObject)
+  static String getMediaObjectType(MediaObject mediaObject)
   {
-    String str = "com.tencent.mm.sdk.modelmsg.";
-    if ((paramMediaObject instanceof TextObject))
-      str = str + "WXTextObject";
-    else if ((paramMediaObject instanceof ImageObject))
-      str = str + "WXImageObject";
-    else if ((paramMediaObject instanceof EmojiObject))
-      str = str + "WXEmojiObject";
-    else if ((paramMediaObject instanceof FileObject))
-      str = str + "WXFileObject";
-    else if ((paramMediaObject instanceof MusicObject))
-      str = str + "WXMusicObject";
-    else if ((paramMediaObject instanceof VideoObject))
-      str = str + "WXVideoObject";
-    else if ((paramMediaObject instanceof WebpageObject))
-      str = str + "WXWebpageObject";
-    return str;
+    String typeName = "com.tencent.mm.sdk.modelmsg.";
+    if ((mediaObject instanceof TextObject))
+      typeName = typeName + "WXTextObject";
+    else if ((mediaObject instanceof ImageObject))
+      typeName = typeName + "WXImageObject";
+    else if ((mediaObject instanceof EmojiObject))
+      typeName = typeName + "WXEmojiObject";
+    else if ((mediaObject instanceof FileObject))
+      typeName = typeName + "WXFileObject";
+    else if ((mediaObject instanceof MusicObject))
+      typeName = typeName + "WXMusicObject";
+    else if ((mediaObject instanceof VideoObject))
+      typeName = typeName + "WXVideoObject";
+    else if ((mediaObject instanceof WebpageObject))
+      typeName = typeName + "WXWebpageObject";
+    return typeName;
   }
 
   final boolean checkArgs()
   {
-    boolean bFlag;
+    boolean valid;
     // Null strings pass; only over-long ones fail. Type 8 needs a non-empty thumbnail, and any
     // thumbnail is capped at 32768 bytes.
     if ((getType() == 8) && ((this.thumbData == null) || (this.thumbData.length == 0)) || (this.thumbData != null) && (this.thumbData.length > 32768) || (this.title != null) && (this.title.length() > 512) || (this.description != null) && (this.description.length() > 1024) || (this.mediaObject == null) || (this.mediaTagName != null) && (this.mediaTagName.length() > 64) || (this.messageExt != null) && (this.messageExt.length() > 2048) || (this.messageAction != null) && (this.messageAction.length() > 2048))
-      bFlag = false;
+      valid = false;
     else
-      bFlag = this.mediaObject.checkArgs();
-    return bFlag;
+      valid = this.mediaObject.checkArgs();
+    return valid;
   }
 
   public final int getType()
@@ -69,21 +69,21 @@ public final class MediaMessage
     return this.mediaObject == null ? 0 : this.mediaObject.getType();
   }
 
-  public final void setThumbImage(Bitmap paramBitmap)
+  public final void setThumbImage(Bitmap bitmap)
   {
     try
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+      ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
       // JPEG at quality 85. Any failure, including a null bitmap, is only logged and leaves
       // thumbData as it was.
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 85, localByteArrayOutputStream);
-      this.thumbData = localByteArrayOutputStream.toByteArray();
-      localByteArrayOutputStream.close();
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
+      this.thumbData = outputStream.toByteArray();
+      outputStream.close();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -13,29 +13,29 @@ public class SendAuthReq extends BaseReq
   {
   }
 
-  public SendAuthReq(Bundle paramBundle)
+  public SendAuthReq(Bundle bundle)
   {
     // Reads base fields first through super.fromBundle(), then scope and state.
-    fromBundle(paramBundle);
+    fromBundle(bundle);
   }
 
   @Override
   public boolean checkArgs()
   {
-    boolean bool = true;
+    boolean valid = true;
     // Scope is required, 1 to 1024 characters; state is optional but also capped at 1024.
     if ((this.scope == null) || (this.scope.length() == 0) || (this.scope.length() > MAX_LENGTH) || ((this.state != null) && (this.state.length() > MAX_LENGTH)))
-      bool = false;
-    return bool;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
-    super.fromBundle(paramBundle);
+    super.fromBundle(bundle);
     // Keys mirror toBundle().
-    this.scope = paramBundle.getString("_wxapi_sendauth_req_scope");
-    this.state = paramBundle.getString("_wxapi_sendauth_req_state");
+    this.scope = bundle.getString("_wxapi_sendauth_req_scope");
+    this.state = bundle.getString("_wxapi_sendauth_req_state");
   }
 
   @Override
@@ -45,10 +45,10 @@ public class SendAuthReq extends BaseReq
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    super.toBundle(paramBundle);
-    paramBundle.putString("_wxapi_sendauth_req_scope", this.scope);
-    paramBundle.putString("_wxapi_sendauth_req_state", this.state);
+    super.toBundle(bundle);
+    bundle.putString("_wxapi_sendauth_req_scope", this.scope);
+    bundle.putString("_wxapi_sendauth_req_state", this.state);
   }
 }

@@ -15,19 +15,19 @@ public class SendMessageReq extends BaseReq
   {
   }
 
-  public SendMessageReq(Bundle paramBundle)
+  public SendMessageReq(Bundle bundle)
   {
-    fromBundle(paramBundle);
+    fromBundle(bundle);
   }
 
   @Override
   public boolean checkArgs()
   {
-    boolean bFlag;
+    boolean valid;
     // A missing message fails outright.
     if (this.message == null)
     {
-      bFlag = false;
+      valid = false;
     }
     else
     {
@@ -35,18 +35,18 @@ public class SendMessageReq extends BaseReq
       // message.checkArgs() runs.
       if ((this.message.getType() == 6) && (this.scene == SCENE_LARGE_FILE))
         ((FileObject)this.message.mediaObject).setFileSize(26214400);
-      bFlag = this.message.checkArgs();
+      valid = this.message.checkArgs();
     }
-    return bFlag;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
-    super.fromBundle(paramBundle);
-    this.message = MediaMessageUtil.fromBundle(paramBundle);
+    super.fromBundle(bundle);
+    this.message = MediaMessageUtil.fromBundle(bundle);
     // A bundle without the scene key reads as 0, SCENE_DEFAULT.
-    this.scene = paramBundle.getInt("_wxapi_sendmessagetowx_req_scene");
+    this.scene = bundle.getInt("_wxapi_sendmessagetowx_req_scene");
   }
 
   @Override
@@ -56,11 +56,11 @@ public class SendMessageReq extends BaseReq
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    super.toBundle(paramBundle);
-    paramBundle.putAll(MediaMessageUtil.toBundle(this.message));
+    super.toBundle(bundle);
+    bundle.putAll(MediaMessageUtil.toBundle(this.message));
     // Key must match fromBundle().
-    paramBundle.putInt("_wxapi_sendmessagetowx_req_scene", this.scene);
+    bundle.putInt("_wxapi_sendmessagetowx_req_scene", this.scene);
   }
 }

@@ -12,26 +12,26 @@ public class TextObject
     this(null);
   }
 
-  public TextObject(String paramString)
+  public TextObject(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
 
   @Override
   public boolean checkArgs()
   {
-    boolean bool = true;
+    boolean valid = true;
     // Text is required: 1 to 10240 characters; null or empty fails.
     if ((this.text == null) || (this.text.length() == 0) || (this.text.length() > 10240))
-      bool = false;
-    return bool;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Key must match toBundle() or the text is lost on a round trip.
-    this.text = paramBundle.getString("_wxtextobject_text");
+    this.text = bundle.getString("_wxtextobject_text");
   }
 
   @Override
@@ -41,8 +41,8 @@ public class TextObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putString("_wxtextobject_text", this.text);
+    bundle.putString("_wxtextobject_text", this.text);
   }
 }

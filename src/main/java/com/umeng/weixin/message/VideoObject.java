@@ -11,20 +11,20 @@ public class VideoObject
   @Override
   public boolean checkArgs()
   {
-    boolean bFlag = true;
+    boolean valid = true;
     // At least one of the two URLs must be non-empty, and each one present may be at most 10240
     // characters.
     if ((((this.videoUrl == null) || (this.videoUrl.length() == 0)) && ((this.videoLowBandUrl == null) || (this.videoLowBandUrl.length() == 0))) || ((this.videoUrl != null) && (this.videoUrl.length() > 10240)) || ((this.videoLowBandUrl != null) && (this.videoLowBandUrl.length() > 10240)))
-      bFlag = false;
-    return bFlag;
+      valid = false;
+    return valid;
   }
 
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
     // Keys mirror toBundle(); an absent key reads back as null.
-    this.videoUrl = paramBundle.getString("_wxvideoobject_videoUrl");
-    this.videoLowBandUrl = paramBundle.getString("_wxvideoobject_videoLowBandUrl");
+    this.videoUrl = bundle.getString("_wxvideoobject_videoUrl");
+    this.videoLowBandUrl = bundle.getString("_wxvideoobject_videoLowBandUrl");
   }
 
   @Override
@@ -34,9 +34,9 @@ public class VideoObject
   }
 
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    paramBundle.putString("_wxvideoobject_videoUrl", this.videoUrl);
-    paramBundle.putString("_wxvideoobject_videoLowBandUrl", this.videoLowBandUrl);
+    bundle.putString("_wxvideoobject_videoUrl", this.videoUrl);
+    bundle.putString("_wxvideoobject_videoLowBandUrl", this.videoLowBandUrl);
   }
 }
