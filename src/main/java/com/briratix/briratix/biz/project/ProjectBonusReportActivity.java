@@ -91,7 +91,7 @@ public class ProjectBonusReportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onProgressUpdate(String paramString, View paramView, int current, int total) {
+                        public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                         }
                     });
