@@ -29,7 +29,7 @@ public class UpdateAddress extends APIBaseRequest<UpdateAddress.UpdateAddressRes
         this.address = address;
         // Maps true to "1" and false to "0". Unlike SetDefaultAddress, this can also clear the
         // default flag.
-        this.isdefault = isdefault == true ? "1":"0";
+        this.isdefault = isdefault ? "1":"0";
     }
 
     @Override

@@ -287,7 +287,7 @@ public class MyFragment extends BaseRefreshScrollFragment<Member.MemberResponseD
                 // including a negative one, sets it.
                 int count = intent.getIntExtra("AddressCount", 0);
                 if (memberData != null) {
-                    memberData.setIsAddr(count == 0 ? false : true);
+                    memberData.setIsAddr(count != 0);
                     updateViews();
                 }
             } else if ("BroadcastAuthenticationSuccess".equals(intent.getAction())) {
