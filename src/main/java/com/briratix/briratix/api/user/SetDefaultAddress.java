@@ -9,7 +9,7 @@ public class SetDefaultAddress extends APIBaseRequest<SetDefaultAddress.DeleteAd
      * The auth value is read once, when this request is built. A request built before login or
      * logout keeps the value from that moment.
      */
-    private String userauth = UserInforUtil.getUserAuth();;
+    private String userauth = UserInforUtil.getUserAuth();
     private int getid;
     private String isdefault;
     public SetDefaultAddress(int getid) {

@@ -13,7 +13,7 @@ public class SetMemberInfo extends APIBaseRequest<SetMemberInfo.SetMemberInfoRes
      * Read once, when the request is built. Build a new request after login or logout instead of
      * reusing one.
      */
-    private String userauth = UserInforUtil.getUserAuth();;
+    private String userauth = UserInforUtil.getUserAuth();
     private String email;
     private String provinceid;
     private String cityid;
